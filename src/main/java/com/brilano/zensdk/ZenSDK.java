@@ -113,6 +113,8 @@ public class ZenSDK {
 
     public static FirebaseAnalytics firebaseAnalytics;
 
+    public static Context getmContext() { return mContext; }
+
     public static void initFirebaseAnalytics(Application app) {
         firebaseAnalytics = FirebaseAnalytics.getInstance(app);
     }
@@ -203,7 +205,7 @@ public class ZenSDK {
     }
     //endregion
 
-    private static boolean isInSandBoxMode() {
+    public static boolean isInSandBoxMode() {
         String environment = getManifestMetaDataString("GameEnvironment");
         ZenLog.print(TAG, "Game environment is: " + environment);
         return "sandbox".equals(environment);

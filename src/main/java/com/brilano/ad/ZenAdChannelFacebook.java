@@ -21,6 +21,7 @@ public class ZenAdChannelFacebook extends ZenAdChannelBase implements AudienceNe
 	public ZenAdChannelFacebook(String channelTag, boolean enabled)
 	{
 		super(channelTag, ZenConstants.getAdChannelNameFacebook(), enabled);
+		super.getInterstitialViewManager().setSDKInitialized(true);
 	}
 
 	/**

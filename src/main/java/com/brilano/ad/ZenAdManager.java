@@ -41,6 +41,7 @@ public class ZenAdManager
 
 	private boolean m_ironSourceSdkInitialized = false;
 	private boolean m_hasInMobiSiteIdBeenSet = false;
+	private boolean m_ccpaEnable = false;
 	private List<EcpmDataAdpter> mEcpmDataList = new LinkedList<EcpmDataAdpter>();
 
 	private Map<String, List<String>>  m_ignoreMap = new HashMap<>();
@@ -608,6 +609,8 @@ public class ZenAdManager
 
 	public void setmEcpmJsonString(String jsonValues) {
 	}
+
+	public boolean isCCPAEnable() { return m_ccpaEnable; }
 
 	public void setIsReadyFrom(String from)
 	{

@@ -130,9 +130,8 @@ public class NewBannerAdChartboost extends NewBannerAdBase implements Chartboost
         // The view is detached first because addContentView in setPosition needs a view with no
         // parent.
         hideBannerImplementation();
-        // The banner is left GONE here, since hideBannerImplementation hid it and only showBanner
-        // sets it visible again.
         setPosition(true);
+        chartboostBanner.setVisibility(View.VISIBLE);
     }
 
 

@@ -44,7 +44,7 @@ import com.brilano.ad.ZenAdChannelAdUnity;
 import com.brilano.ad.ZenAdChannelAdmobNoFloor;
 import com.brilano.ad.ZenAdChannelAol;
 import com.brilano.ad.ZenAdChannelAolWithFloors;
-import com.brilano.ad.ZenAdChannelAppLovin;
+import com.brilano.ad.ZenAdChannelMaxReborn;
 import com.brilano.ad.ZenAdChannelChartboost;
 import com.brilano.ad.ZenAdChannelCriteo;
 import com.brilano.ad.ZenAdChannelFacebook;
@@ -624,7 +624,7 @@ public class ZenSDK {
                                    String[] bannerUnitIds, String defaultBannerUnitId,
                                    String preCacheAdConfigs, int order) {
         ZenLog.print(TAG, "Start to init Applovin SDK!!");
-        ZenAdChannelAppLovin adChannelAppLovin = new ZenAdChannelAppLovin(mActivity);
+        ZenAdChannelMaxReborn adChannelAppLovin = new ZenAdChannelMaxReborn(mActivity);
         if (initAdInterstitialImpl(adChannelAppLovin, unitIds, strategy, cacheConfigs,
                 defaultUnitId, defaultUnitIdConfig, preCacheAdConfigs)) {
             ZenAdManager.getInstance().registerAdChannel(adChannelAppLovin, order, false);

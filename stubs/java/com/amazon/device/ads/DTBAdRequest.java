@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the Amazon Publisher Services (DTB) SDK's DTBAdRequest. A bid request for a slot
+ * with a non-empty UUID gets a bid, else it fails; the callback hears it through the main looper.
+ */
+package com.amazon.device.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class DTBAdRequest {
+    private DTBAdSize[] mSizes = new DTBAdSize[0];
+
+    public DTBAdRequest() {
+    }
+
+    public void setSizes(DTBAdSize... sizes) {
+        mSizes = sizes;
+    }
+
+    public void loadAd(final DTBAdCallback callback) {
+        final DTBAdSize size = mSizes.length > 0 ? mSizes[0] : null;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (size != null && size.getSlotUUID() != null && !size.getSlotUUID().isEmpty()) {
+                    callback.onSuccess(new DTBAdResponse(size));
+                } else {
+                    callback.onFailure(new AdError("no slot to bid for"));
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Amazon Publisher Services (DTB) SDK's DTBAdResponse: the bid for one slot.
+ */
+package com.amazon.device.ads;
+
+public class DTBAdResponse {
+    private final DTBAdSize mSize;
+
+    DTBAdResponse(DTBAdSize size) {
+        mSize = size;
+    }
+
+    @Override
+    public String toString() {
+        return "DTBAdResponse(" + mSize + ")";
+    }
+}

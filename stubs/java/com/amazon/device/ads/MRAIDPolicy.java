@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Amazon Publisher Services (DTB) SDK's MRAIDPolicy.
+ */
+package com.amazon.device.ads;
+
+public enum MRAIDPolicy {
+    AUTO_DETECT,
+    CUSTOM,
+    NONE
+}

@@ -1,0 +1,88 @@
+/*
+ * Stand-in for the AppLovin MAX SDK's MaxAdView (banner). loadAd fills a non-empty ad unit id
+ * and fails an empty one; the listener hears it through the main looper. performClick() clicks
+ * the loaded ad, as a user would; nothing clicks by itself.
+ */
+package com.applovin.mediation.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdViewAdListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class MaxAdView extends FrameLayout {
+    private final String mAdUnitId;
+    private MaxAdViewAdListener mListener;
+    private final Map<String, Object> mLocalExtraParameters = new HashMap<>();
+    private boolean mAutoRefresh = true;
+    private MaxAd mAd;
+
+    public MaxAdView(String adUnitId, Context context) {
+        super(context);
+        mAdUnitId = adUnitId;
+    }
+
+    public void setListener(MaxAdViewAdListener listener) {
+        mListener = listener;
+    }
+
+    public void setLocalExtraParameter(String key, Object value) {
+        mLocalExtraParameters.put(key, value);
+    }
+
+    public void startAutoRefresh() {
+        mAutoRefresh = true;
+    }
+
+    public void stopAutoRefresh() {
+        mAutoRefresh = false;
+    }
+
+    public void loadAd() {
+        final boolean filled = mAdUnitId != null && !mAdUnitId.isEmpty();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (filled) {
+                    mAd = new MaxStandInAd(mAdUnitId);
+                    if (mListener != null) {
+                        mListener.onAdLoaded(mAd);
+                    }
+                } else if (mListener != null) {
+                    mListener.onAdLoadFailed(mAdUnitId, MaxStandInAd.noFill());
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = (int) (50 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize((int) (320 * getResources().getDisplayMetrics().density), widthMeasureSpec),
+                resolveSize(height, heightMeasureSpec));
+    }
+
+    @Override
+    public boolean performClick() {
+        super.performClick();
+        final MaxAd ad = mAd;
+        if (ad == null) {
+            return false;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (mListener != null) {
+                    mListener.onAdClicked(ad);
+                }
+            }
+        });
+        return true;
+    }
+}

@@ -1,0 +1,79 @@
+/*
+ * Stand-in for the AppLovin MAX SDK's MaxInterstitialAd. loadAd fills a non-empty ad unit id
+ * and fails an empty one; showAd plays a loaded ad (displayed, then hidden). The listener hears
+ * everything through the main looper. clickNextShow() makes the next show include a user's
+ * click; nothing clicks by itself.
+ */
+package com.applovin.mediation.ads;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdListener;
+
+public class MaxInterstitialAd {
+    private static boolean sClickNextShow = false;
+
+    private final String mAdUnitId;
+    private MaxAdListener mListener;
+    private MaxAd mAd;
+
+    public MaxInterstitialAd(String adUnitId, Activity activity) {
+        mAdUnitId = adUnitId;
+    }
+
+    public void setListener(MaxAdListener listener) {
+        mListener = listener;
+    }
+
+    public void loadAd() {
+        final boolean filled = mAdUnitId != null && !mAdUnitId.isEmpty();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (filled) {
+                    mAd = new MaxStandInAd(mAdUnitId);
+                    if (mListener != null) {
+                        mListener.onAdLoaded(mAd);
+                    }
+                } else if (mListener != null) {
+                    mListener.onAdLoadFailed(mAdUnitId, MaxStandInAd.noFill());
+                }
+            }
+        });
+    }
+
+    public boolean isReady() {
+        return mAd != null;
+    }
+
+    public void showAd() {
+        final MaxAd ad = mAd;
+        if (ad == null) {
+            return;
+        }
+        mAd = null;
+        final boolean click = sClickNextShow;
+        sClickNextShow = false;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (mListener == null) {
+                    return;
+                }
+                mListener.onAdDisplayed(ad);
+                if (click) {
+                    mListener.onAdClicked(ad);
+                }
+                mListener.onAdHidden(ad);
+            }
+        });
+    }
+
+    /** The next shown interstitial is clicked by the user before it is hidden. */
+    public static void clickNextShow() {
+        sClickNextShow = true;
+    }
+}

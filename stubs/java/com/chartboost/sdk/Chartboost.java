@@ -1,0 +1,108 @@
+/*
+ * Stand-in for the Chartboost SDK's static Chartboost class. Caching a non-empty location
+ * fills it, an empty one fails; showing a cached location plays the interstitial (displayed,
+ * dismissed, closed). The delegate hears everything through the main looper. clickNextShow()
+ * makes the next show include a user's click; nothing clicks by itself.
+ */
+package com.chartboost.sdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.chartboost.sdk.Libraries.CBLogging;
+import com.chartboost.sdk.Model.CBError;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class Chartboost {
+    public enum CBPIDataUseConsent {
+        UNKNOWN,
+        NO_BEHAVIORAL,
+        YES_BEHAVIORAL
+    }
+
+    private static ChartboostDelegate sDelegate;
+    private static CBPIDataUseConsent sConsent = CBPIDataUseConsent.UNKNOWN;
+    private static CBLogging.Level sLoggingLevel = CBLogging.Level.NONE;
+    private static String sAppId;
+    private static final Set<String> sCached = new HashSet<>();
+    private static boolean sClickNextShow = false;
+
+    public static void setPIDataUseConsent(Context context, CBPIDataUseConsent consent) {
+        sConsent = consent;
+    }
+
+    public static void startWithAppId(Context context, String appId, String appSignature) {
+        sAppId = appId;
+    }
+
+    public static void setLoggingLevel(CBLogging.Level level) {
+        sLoggingLevel = level;
+    }
+
+    public static void setDelegate(ChartboostDelegate delegate) {
+        sDelegate = delegate;
+    }
+
+    /** True when back closed a showing impression; the stand-in's impressions close at once. */
+    public static boolean onBackPressed() {
+        return false;
+    }
+
+    public static void cacheInterstitial(final String location) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (location == null || location.isEmpty()) {
+                    if (sDelegate != null) {
+                        sDelegate.didFailToLoadInterstitial(location, CBError.CBImpressionError.INVALID_LOCATION);
+                    }
+                    return;
+                }
+                sCached.add(location);
+                if (sDelegate != null) {
+                    sDelegate.didCacheInterstitial(location);
+                }
+            }
+        });
+    }
+
+    public static boolean hasInterstitial(String location) {
+        return sCached.contains(location);
+    }
+
+    public static void showInterstitial(final String location) {
+        final boolean cached = sCached.remove(location);
+        final boolean click = sClickNextShow;
+        sClickNextShow = false;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (sDelegate == null) {
+                    return;
+                }
+                if (!cached) {
+                    sDelegate.didFailToLoadInterstitial(location, CBError.CBImpressionError.NO_AD_FOUND);
+                    return;
+                }
+                sDelegate.didDisplayInterstitial(location);
+                if (click) {
+                    sDelegate.didClickInterstitial(location);
+                }
+                sDelegate.didDismissInterstitial(location);
+                sDelegate.didCloseInterstitial(location);
+            }
+        });
+    }
+
+    /** The next shown interstitial is clicked by the user before it is dismissed. */
+    public static void clickNextShow() {
+        sClickNextShow = true;
+    }
+
+    private static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+}

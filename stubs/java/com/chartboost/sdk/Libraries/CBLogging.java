@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Chartboost SDK's CBLogging (log levels).
+ */
+package com.chartboost.sdk.Libraries;
+
+public class CBLogging {
+    public enum Level {
+        NONE,
+        INTEGRATION,
+        ALL
+    }
+}

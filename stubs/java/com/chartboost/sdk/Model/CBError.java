@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Chartboost SDK's CBError (impression error codes).
+ */
+package com.chartboost.sdk.Model;
+
+public class CBError {
+    public enum CBImpressionError {
+        INTERNAL,
+        NO_AD_FOUND,
+        INVALID_LOCATION
+    }
+}

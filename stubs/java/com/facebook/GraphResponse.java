@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Facebook SDK 4.x com.facebook.GraphResponse: the answer of a Graph request,
+ * either a JSON object or an error.
+ */
+package com.facebook;
+
+import org.json.JSONObject;
+
+public class GraphResponse {
+    private final JSONObject jsonObject;
+    private final FacebookRequestError error;
+
+    public GraphResponse(JSONObject jsonObject, FacebookRequestError error) {
+        this.jsonObject = jsonObject;
+        this.error = error;
+    }
+
+    public FacebookRequestError getError() {
+        return error;
+    }
+
+    public JSONObject getJSONObject() {
+        return jsonObject;
+    }
+}

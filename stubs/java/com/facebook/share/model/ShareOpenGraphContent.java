@@ -1,0 +1,47 @@
+/*
+ * Stand-in for the Facebook SDK 4.x com.facebook.share.model.ShareOpenGraphContent: an Open Graph
+ * action to share, with the name of its object shown as the preview.
+ */
+package com.facebook.share.model;
+
+public final class ShareOpenGraphContent extends ShareContent {
+    private final String previewPropertyName;
+    private final ShareOpenGraphAction action;
+
+    private ShareOpenGraphContent(Builder builder) {
+        previewPropertyName = builder.previewPropertyName;
+        action = builder.action;
+    }
+
+    public String getPreviewPropertyName() {
+        return previewPropertyName;
+    }
+
+    public ShareOpenGraphAction getAction() {
+        return action;
+    }
+
+    @Override
+    public String toString() {
+        return "ShareOpenGraphContent{preview=" + previewPropertyName + ", action=" + action + "}";
+    }
+
+    public static final class Builder {
+        private String previewPropertyName;
+        private ShareOpenGraphAction action;
+
+        public Builder setPreviewPropertyName(String previewPropertyName) {
+            this.previewPropertyName = previewPropertyName;
+            return this;
+        }
+
+        public Builder setAction(ShareOpenGraphAction action) {
+            this.action = action;
+            return this;
+        }
+
+        public ShareOpenGraphContent build() {
+            return new ShareOpenGraphContent(this);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the Facebook SDK 4.x com.facebook.share.model.SharePhotoContent: photos to share.
+ */
+package com.facebook.share.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class SharePhotoContent extends ShareContent {
+    private final List<SharePhoto> photos;
+
+    private SharePhotoContent(Builder builder) {
+        photos = new ArrayList<SharePhoto>(builder.photos);
+    }
+
+    public List<SharePhoto> getPhotos() {
+        return photos;
+    }
+
+    @Override
+    public String toString() {
+        return "SharePhotoContent{photos=" + photos.size() + "}";
+    }
+
+    public static final class Builder {
+        private final List<SharePhoto> photos = new ArrayList<SharePhoto>();
+
+        public Builder addPhoto(SharePhoto photo) {
+            photos.add(photo);
+            return this;
+        }
+
+        public SharePhotoContent build() {
+            return new SharePhotoContent(this);
+        }
+    }
+}

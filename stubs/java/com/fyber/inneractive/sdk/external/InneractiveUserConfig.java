@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Fyber (Inneractive) SDK's InneractiveUserConfig (user targeting data; empty).
+ */
+package com.fyber.inneractive.sdk.external;
+
+public class InneractiveUserConfig {
+    public InneractiveUserConfig() {
+    }
+}

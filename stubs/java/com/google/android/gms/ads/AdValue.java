@@ -1,0 +1,28 @@
+/*
+ * Stand-in for Google Mobile Ads' AdValue (play-services-ads): what an ad earned.
+ */
+package com.google.android.gms.ads;
+
+public class AdValue {
+    private final int mPrecisionType;
+    private final String mCurrencyCode;
+    private final long mValueMicros;
+
+    public AdValue(int precisionType, String currencyCode, long valueMicros) {
+        mPrecisionType = precisionType;
+        mCurrencyCode = currencyCode;
+        mValueMicros = valueMicros;
+    }
+
+    public int getPrecisionType() {
+        return mPrecisionType;
+    }
+
+    public String getCurrencyCode() {
+        return mCurrencyCode;
+    }
+
+    public long getValueMicros() {
+        return mValueMicros;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for play-services' com.google.android.gms.common.GooglePlayServicesNotAvailableException
+ * (checked; AdvertisingIdClient.getAdvertisingIdInfo declares it).
+ */
+package com.google.android.gms.common;
+
+public final class GooglePlayServicesNotAvailableException extends Exception {
+    public final int errorCode;
+
+    public GooglePlayServicesNotAvailableException(int errorCode) {
+        this.errorCode = errorCode;
+    }
+}

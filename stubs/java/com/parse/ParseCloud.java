@@ -1,0 +1,45 @@
+/*
+ * Stand-in for the Parse Android SDK's ParseCloud. There is no server to run cloud functions:
+ * each call is recorded (function name and parameters, which runs and tests can read) and its
+ * callback answered through the main looper, with no result, or with CONNECTION_FAILED while
+ * the device is offline.
+ */
+package com.parse;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class ParseCloud {
+    private static final List<String> sCalls = new ArrayList<String>();
+
+    public static <T> void callFunctionInBackground(String name, Map<String, ?> params, final FunctionCallback<T> callback) {
+        synchronized (sCalls) {
+            sCalls.add(name + new TreeMap<String, Object>(params));
+        }
+        ParseException error = null;
+        try {
+            Parse.checkConnection();
+        } catch (ParseException e) {
+            error = e;
+        }
+        final ParseException result = error;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.done(null, result);
+            }
+        });
+    }
+
+    /** The cloud function calls made so far, oldest first, as "name{param=value, ...}". */
+    public static List<String> getCalls() {
+        synchronized (sCalls) {
+            return new ArrayList<String>(sCalls);
+        }
+    }
+}

@@ -12,8 +12,8 @@ JNIEXPORT void JNICALL Java_com_torreno_adNew_ZenRvAdListener_OnRvAdLoaded(JNIEn
     record_call(env, "OnRvAdLoaded", "ooi", partner, unitId, loadMs);
 }
 
-JNIEXPORT void JNICALL Java_com_torreno_adNew_ZenRvAdListener_OnRvAdLoadFailed(JNIEnv *env, jclass cls, jstring partner, jstring unitId, jint loadMs) {
-    record_call(env, "OnRvAdLoadFailed", "ooi", partner, unitId, loadMs);
+JNIEXPORT void JNICALL Java_com_torreno_adNew_ZenRvAdListener_OnRvAdLoadFailed(JNIEnv *env, jclass cls, jstring partner, jstring unitId) {
+    record_call(env, "OnRvAdLoadFailed", "oo", partner, unitId);
 }
 
 JNIEXPORT void JNICALL Java_com_torreno_adNew_ZenRvAdListener_OnRvAdOpened(JNIEnv *env, jclass cls, jstring partner, jstring unitId) {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Parse Android SDK's ParseCloud. There is no server to run cloud functions:
- * each call is recorded (function name and parameters, which runs and tests can read) and its
- * callback answered through the main looper, with no result, or with CONNECTION_FAILED while
- * the device is offline.
+ * each call is recorded and printed (function name and parameters, which runs and tests can
+ * read) and its callback answered through the main looper, with no result, or with
+ * CONNECTION_FAILED while the device is offline.
  */
 package com.parse;
 
@@ -18,9 +18,11 @@ public class ParseCloud {
     private static final List<String> sCalls = new ArrayList<String>();
 
     public static <T> void callFunctionInBackground(String name, Map<String, ?> params, final FunctionCallback<T> callback) {
+        String call = name + new TreeMap<String, Object>(params);
         synchronized (sCalls) {
-            sCalls.add(name + new TreeMap<String, Object>(params));
+            sCalls.add(call);
         }
+        System.out.println("parse: cloud function " + call);
         ParseException error = null;
         try {
             Parse.checkConnection();

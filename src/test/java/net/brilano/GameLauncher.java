@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.startup.InitializationProvider;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONArray;
@@ -14,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Array;
@@ -34,14 +39,19 @@ import java.util.List;
  * The start: Robolectric is this app's host. It does the host's part (the manifest's startup
  * provider, then SolitaireJS as the launcher activity; Robolectric creates GameApplication from
  * the manifest) and, given -Dgame.script=FILE, runs the game script's calls from that file, one
- * a line: "fully.qualified.Class method [json, args]", or "sleep MS" to let that much time pass.
- * It prints each return value and the native calls recorded since the line before.
+ * a line: "fully.qualified.Class method [json, args]", "sleep MS" to let that much time pass, or
+ * "work NAME" to show the WorkManager work of that unique name. It prints each return value, the
+ * native calls recorded since the line before, and the activities, dialogs and toasts that came up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameLauncher {
 
     /** Starts the app as the host does; the intent may be null for a plain launch. */
     public static SolitaireJS start(Intent intent) {
+        // as a device names it: the app's default process is named after the package (WorkManager
+        // runs work only in that process; Robolectric leaves the name null)
+        RuntimeEnvironment.getApplication().getApplicationInfo().processName =
+                RuntimeEnvironment.getApplication().getPackageName();
         Robolectric.setupContentProvider(InitializationProvider.class,
                 "com.freegame.solitaire.basic2.androidx-startup");
         SolitaireJS activity = (intent == null ? Robolectric.buildActivity(SolitaireJS.class)
@@ -89,6 +99,8 @@ public class GameLauncher {
             return;
         }
         int seen = Cocos2dxHelper.getNativeCalls().size();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        android.widget.Toast toast = ShadowToast.getLatestToast();
         for (String line : Files.readAllLines(Paths.get(script), StandardCharsets.UTF_8)) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
@@ -98,6 +110,10 @@ public class GameLauncher {
             String[] parts = line.split("\\s+", 3);
             if (parts[0].equals("sleep")) {
                 sleep(Long.parseLong(parts[1]));
+            } else if (parts[0].equals("work")) {
+                for (WorkInfo info : WorkManager.getInstance(activity).getWorkInfosForUniqueWork(parts[1]).get()) {
+                    System.out.println("= " + info);
+                }
             } else {
                 JSONArray args = new JSONArray(parts.length > 2 ? parts[2] : "[]");
                 Object result = call(Class.forName(parts[0]), parts[1], args);
@@ -108,6 +124,17 @@ public class GameLauncher {
                 System.out.println("  native " + call);
             }
             seen = Cocos2dxHelper.getNativeCalls().size();
+            for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                System.out.println("  started " + started + " " + started.getExtras());
+            }
+            if (ShadowDialog.getLatestDialog() != dialog) {
+                dialog = ShadowDialog.getLatestDialog();
+                System.out.println("  dialog " + dialog + " showing=" + dialog.isShowing());
+            }
+            if (ShadowToast.getLatestToast() != toast) {
+                toast = ShadowToast.getLatestToast();
+                System.out.println("  toast " + ShadowToast.getTextOfLatestToast());
+            }
         }
     }
 

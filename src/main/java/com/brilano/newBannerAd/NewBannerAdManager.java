@@ -525,11 +525,11 @@ public class NewBannerAdManager {
     }
 
     public static void hideBanner() {
+        //关闭定时器  不需要再轮询开启banner展示，计时
+        ZenSDK.cancelTimerTask();
         for (Map.Entry<String, NewBannerAdBase> item : bannersMap.entrySet()) {
             NewBannerAdBase banner = item.getValue();
             if (banner != null && banner.getBannerIsShowing()) {
-                //关闭定时器  不需要再轮询开启banner展示，计时
-                ZenSDK.cancelTimerTask();
                 banner.hideBanner();
                 mBannerIsShownUnitId = null;
             }

@@ -121,14 +121,17 @@ public class ZenTrackingManager {
 
     /**
      * Logs an ad's paid event ({adNetwork, value, precisionType, currency}) to Firebase analytics:
-     * numbers go into the Bundle as doubles, everything else as text.
+     * whole numbers go into the Bundle as longs, other numbers as doubles, everything else as
+     * text.
      */
     public void onPaidEvent(JSONObject paidDetailInfo) {
         Bundle params = new Bundle();
         for (Iterator<String> keys = paidDetailInfo.keys(); keys.hasNext();) {
             String key = keys.next();
             Object value = paidDetailInfo.opt(key);
-            if (value instanceof Number) {
+            if (value instanceof Integer || value instanceof Long) {
+                params.putLong(key, ((Number) value).longValue());
+            } else if (value instanceof Number) {
                 params.putDouble(key, ((Number) value).doubleValue());
             } else {
                 params.putString(key, String.valueOf(value));

@@ -34,12 +34,12 @@ public class ZenRvAdListener
 		});
 	}
 
-	public static void callbackOnAdLoadFailed(final String partnerName, final String unitId, final int loadMs)
+	public static void callbackOnAdLoadFailed(final String partnerName, final String unitId)
 	{
 		ZenSDK.AsyncRunOnGLThread(new Runnable() {
 			@Override
 			public void run() {
-				OnRvAdLoadFailed(partnerName, unitId, loadMs);
+				OnRvAdLoadFailed(partnerName, unitId);
 			}
 		});
 	}
@@ -105,7 +105,7 @@ public class ZenRvAdListener
 
 	private static native void OnRvAdShow(String partnerName, String unitId, int waitMs);
 	private static native void OnRvAdLoaded(String partnerName, String unitId, int loadMs);
-	private static native void OnRvAdLoadFailed(String partnerName, String unitId, int loadMs);
+	private static native void OnRvAdLoadFailed(String partnerName, String unitId);
 	private static native void OnRvAdOpened(String partnerName, String unitId);
 	private static native void OnRvAdClicked(String partnerName, String unitId, int clickMs);
 	private static native void OnRvAdRewarded(String partnerName, String unitId, String rewardName, int rewardAmount);

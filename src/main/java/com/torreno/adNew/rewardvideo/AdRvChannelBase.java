@@ -74,7 +74,7 @@ public abstract class AdRvChannelBase
 	public void onRewardedVideoFailedToLoad(final AdRvItemBase item)
 	{
 		item.increaseCurrentTryCacheTimes();
-		ZenRvAdListener.callbackOnAdLoadFailed(item.getItemName(), item.getUnitId(), item.getLoadTime());
+		ZenRvAdListener.callbackOnAdLoadFailed(item.getItemName(), item.getUnitId());
 
 		if (item.isLoadFailed()) {
 			AdLog.print(TAG, String.format("%s unit [%s] failed %d times, no more retries.", item.getItemName(),

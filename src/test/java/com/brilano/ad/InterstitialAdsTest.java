@@ -1,0 +1,314 @@
+package com.brilano.ad;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.res.Configuration;
+
+import com.adjust.sdk.Adjust;
+import com.brilano.zensdk.ZenSDKJNIBridge;
+import com.google.android.gms.ads.InterstitialAd;
+
+import net.brilano.GameApplication;
+import net.brilano.GameLauncher;
+import net.brilano.SolitaireJS;
+
+import org.cocos2dx.lib.Cocos2dxHelper;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The interstitial jobs as the game drives them through ZenSDKJNIBridge, read back from the native
+ * calls they record; then the rules they rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialAdsTest {
+    private static final String[] NONE = new String[0];
+
+    private SolitaireJS activity;
+    private int mark;
+
+    @Before
+    public void setUp() throws Exception {
+        // the ad manager is a process-wide singleton: each test starts with no channel
+        Field instance = ZenAdManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        activity = GameLauncher.start(null);
+        mark();
+    }
+
+    @Test
+    public void eachNetworkSetUpRegistersItsChannelWithOneControllerPerUnit() throws Exception {
+        bridge("initAdmob", new String[] {"a1", "", "a2"}, 4, "[]", "", "", NONE, "", "{}");
+        bridge("initAdmobNoFloor", "nf", 3);
+        bridge("initFacebookAd", "fb", 4);
+        bridge("initAolAd", "site", "aol", 5);
+        bridge("initAolWithFloors", "site", new String[] {"aolf"}, 4, "[]", "", "", "{}", 6);
+        bridge("initAppLovinAdWithFloors", new String[] {"max"}, 4, "[]", "", "", NONE, "", "{}", 7);
+        bridge("initFyberAdWithFloors", "app", new String[] {"fy"}, 4, "[]", "", "", NONE, "", "{}", 8);
+        bridge("initUnityAd", "game", new String[] {"u1", "u2"}, 4, "[]", "", "", "{}", 9);
+        bridge("initChartboostAd", "app", "sig", new String[] {"cb"}, 4, "[]", "", "", "{}", 10);
+        bridge("initCriteoAd", "pub", new String[] {"cr"}, 4, "[]", "", "", "{}", 11);
+        bridge("initPangolinAd", "app", new String[] {"pg"}, 4, "[]", "", "", "{}", 12);
+
+        assertEquals(Arrays.asList(
+                "OnRegisterAdChannel(channel_admob, 100, false, false)",
+                "OnRegisterAdChannel(channel_admob_no_floor, 3, false, false)",
+                "OnRegisterAdChannel(channel_facebook, 4, false, false)",
+                "OnRegisterAdChannel(channel_aol, 5, false, false)",
+                "OnRegisterAdChannel(channel_aol_with_floors, 6, false, false)",
+                "OnRegisterAdChannel(channel_maxReborn, 7, false, false)",
+                "OnRegisterAdChannel(channel_fyber, 8, false, false)",
+                "OnRegisterAdChannel(channel_unity, 9, false, false)",
+                "OnRegisterAdChannel(channel_chartboost, 10, false, false)",
+                "OnRegisterAdChannel(channel_criteo, 11, false, false)",
+                "OnRegisterAdChannel(channel_pangolin, 12, false, false)"), calls());
+
+        bridge("LoadAD");
+        assertEquals(Arrays.asList("a1", "a2", "aol", "aolf", "cb", "cr", "fb", "fy", "max", "nf", "pg", "u1", "u2"),
+                loadedUnits());
+    }
+
+    @Test
+    public void aSlotBuildsItsMemberChannelsInPriorityOrderAndItsFacebookMemberLoads() throws Exception {
+        bridge("initAdChannelSlot", "slot_channel_1", "{\"priority\":{\"facebook\":200},"
+                + "\"admob\":{\"android\":{\"placementIds\":[\"s-ad\"]},\"androidParams\":[]},"
+                + "\"facebook\":{\"android\":[\"s-fb\"],\"androidParams\":[{\"interval\":1,\"count\":2}]},"
+                + "\"aol_with_floors\":{\"android\":{\"siteId\":\"x\",\"s-aol\":1},\"androidParams\":[]}}");
+        assertEquals(Arrays.asList("OnRegisterAdChannel(slot_channel_1, 0, false, true)"), calls());
+
+        bridge("LoadAD");
+        assertEquals(Arrays.asList("s-ad", "s-aol", "s-fb"), loadedUnits());
+
+        mark();
+        bridge("ShowAdByChannel", "slot_channel_1", 3);
+        assertTrue(calls().contains("OnShowAdSucceeded(slot_channel_1_channel_facebook, 3, s-fb, [0])"));
+    }
+
+    @Test
+    public void loadAdCachesEveryChannelAndOutOfDateAdsAreLoadedAgain() throws Exception {
+        bridge("initAdmob", new String[] {"a", "b"}, 4, "[]", "", "", NONE, "", "{}");
+        mark();
+        bridge("LoadAD");
+        assertEquals(Arrays.asList("OnTryLoadAd(channel_admob, a)", "OnTryLoadAd(channel_admob, b)",
+                "OnLoadAdSucceeded(channel_admob, a, *)", "OnLoadAdSucceeded(channel_admob, b, *)"), timesHidden(calls()));
+
+        GameLauncher.sleep(1100);
+        mark();
+        bridge("reloadAllOutOfDateAds", 3600);
+        assertEquals(new ArrayList<String>(), calls());
+        bridge("reloadAllOutOfDateAds", 0);
+        assertEquals(Arrays.asList("OnTryLoadAd(channel_admob, a)", "OnTryLoadAd(channel_admob, b)",
+                "OnLoadAdSucceeded(channel_admob, a, *)", "OnLoadAdSucceeded(channel_admob, b, *)"), timesHidden(calls()));
+    }
+
+    @Test
+    public void readinessFollowsLoadsAndTheIgnoreList() throws Exception {
+        bridge("initAdmob", new String[] {"a"}, 4, "[]", "", "", NONE, "", "{}");
+        bridge("initFacebookAd", "fb", 4);
+        assertEquals(false, bridge("isAdChannelReady", "channel_admob"));
+
+        bridge("LoadAD");
+        bridge("configIgnoreAds", "[{\"channel\":\"channel_admob\",\"timeline\":[\"pause\"]}]");
+        assertEquals(true, bridge("isAdChannelReady", "channel_admob"));
+        assertEquals(false, bridge("isAdChannelReady", "channel_nope"));
+        assertEquals(false, bridge("isAdChannelReadyExcep", "channel_admob", "pause"));
+        assertEquals(true, bridge("isAdChannelReadyExcep", "channel_admob", "win"));
+        assertEquals(true, bridge("isAdChannelReadyExcep", "channel_facebook", "pause"));
+        assertEquals(Arrays.asList("a", "fb"), loadedUnits());
+    }
+
+    @Test
+    public void showByChannelShowsTheFirstReadyUnitAndReportsEachStep() throws Exception {
+        GameApplication.appConfig.adjustEventToken.put("after_show_ad", "tok-show");
+        bridge("initAdmob", new String[] {"a", "b"}, 4, "[]", "", "", NONE, "", "{}");
+        bridge("LoadAD");
+
+        mark();
+        InterstitialAd.clickNextShow();
+        bridge("ShowAdByChannel", "channel_admob", 7);
+        List<String> calls = timesHidden(calls());
+        assertEquals(Arrays.asList("OnAdShow(channel_admob, a, *)", "OnAdShowSucceed(channel_admob, a)",
+                "OnClickAd(channel_admob, a, *)", "OnTryLoadAd(channel_admob, a)",
+                "OnShowAdSucceeded(channel_admob, 7, a, [0, 1])", "OnAdFinished(channel_admob, 7, 0)",
+                "OnAdClosed(channel_admob, a, *)", "OnLoadAdSucceeded(channel_admob, a, *)"), calls);
+        boolean tracked = false;
+        for (String event : Adjust.getReceived()) {
+            tracked |= event.startsWith("trackEvent(tok-show") && event.contains("channel_name=channel_admob")
+                    && event.contains("placement_id=a");
+        }
+        assertTrue(tracked);
+
+        mark();
+        bridge("ShowAdByChannel", "channel_nope", 8);
+        assertEquals(new ArrayList<String>(), calls());
+    }
+
+    @Test
+    public void showWhenReadyReportsNotReadyAndShowsOnceLoaded() throws Exception {
+        bridge("initAdmob", new String[] {"w"}, 4, "[]", "", "", NONE, "", "{}");
+        mark();
+        bridge("ShowAdWhenReady", "channel_admob", 9);
+        List<String> calls = timesHidden(calls());
+        assertEquals("OnAdFinished(channel_admob, 9, 2)", calls.get(0));
+        assertTrue(calls.contains("CanShowAdImmediately()"));
+        assertTrue(calls.indexOf("OnShowAdSucceeded(channel_admob, 9, w, [0])") > calls.indexOf("CanShowAdImmediately()"));
+        assertTrue(calls.contains("OnAdFinished(channel_admob, 9, 0)"));
+    }
+
+    @Test
+    public void showByEcpmsShowsTheFirstLoadedUnitOfAChannelNotIgnoredForTheTag() throws Exception {
+        bridge("initAdmob", new String[] {"a"}, 4, "[]", "", "", NONE, "", "{}");
+        bridge("initFacebookAd", "fb", 4);
+        bridge("configIgnoreAds", "[{\"channel\":\"channel_facebook\",\"timeline\":[\"t\"]}]");
+        mark();
+        bridge("showAdByEcpms", new String[] {"a"}, 4, "");
+        assertEquals(Arrays.asList("OnAdFinished(channel_invalid, 4, 2)", "OnShowAdFailed(channel_invalid, 4)"),
+                calls().subList(0, 2));
+
+        bridge("LoadAD");
+        mark();
+        bridge("showAdByEcpms", new String[] {"x", "fb", "a"}, 5, "t");
+        assertEquals("a", bridge("getUnitIdOfAdShown"));
+        assertTrue(calls().contains("OnShowAdSucceeded(channel_admob, 5, a, [0])"));
+
+        mark();
+        bridge("showAdByEcpmsWithRTB", 6);
+        String shown = (String) bridge("getUnitIdOfAdShown");
+        String channel = shown.equals("a") ? "channel_admob" : "channel_facebook";
+        assertTrue(calls().contains("OnAdFinished(" + channel + ", 6, 0)"));
+    }
+
+    @Test
+    public void failedShowReportsMakeTheChannelsCacheAgain() throws Exception {
+        bridge("initAdmobNoFloor", "", 3);
+        bridge("LoadAD");
+        assertEquals(Arrays.asList("OnRegisterAdChannel(channel_admob_no_floor, 3, false, false)",
+                "OnTryLoadAd(channel_admob_no_floor, )",
+                "OnLoadAdFailed(channel_admob_no_floor, , ERROR_CODE_INVALID_REQUEST)"), calls());
+
+        List<String> retry = Arrays.asList("OnTryLoadAd(channel_admob_no_floor, )",
+                "OnLoadAdFailed(channel_admob_no_floor, , ERROR_CODE_INVALID_REQUEST)");
+        mark();
+        bridge("informChannelIfShowAdFailed", 5);
+        assertEquals(retry, calls());
+        mark();
+        bridge("informChannelIfShowAdFailed", "channel_admob_no_floor", 6);
+        assertEquals(retry, calls());
+        mark();
+        bridge("informChannelIfShowAdFailed", "some_unit", 7);
+        assertEquals(retry, calls());
+    }
+
+    @Test
+    public void consentCallsChangeNothingAndNoCcpaRestrictionIsSet() throws Exception {
+        bridge("grantConsent");
+        bridge("revokeConsent");
+        bridge("initAdmob", new String[] {"a"}, 4, "[]", "", "", NONE, "", "{}");
+        assertFalse(ZenAdManager.getInstance().isCCPAEnable());
+        assertFalse(activity.getPreferences(0).contains("gad_rdp"));
+        assertEquals(Arrays.asList("OnRegisterAdChannel(channel_admob, 100, false, false)"), calls());
+    }
+
+    @Test
+    public void hostLifecycleBackAndOrientationReachEveryChannel() throws Exception {
+        final List<String> seen = new ArrayList<String>();
+        ZenAdManager.getInstance().registerAdChannel(new ZenAdChannelBase("", "channel_seen", false) {
+            @Override public String getChannelName() { return "channel_seen"; }
+            @Override public void onStart() { seen.add("start"); }
+            @Override public void onResume() { seen.add("resume"); }
+            @Override public void onPause() { seen.add("pause"); }
+            @Override public void onStop() { seen.add("stop"); }
+            @Override public void onDestroy() { seen.add("destroy"); }
+            @Override public void onBackPressed() { seen.add("back"); }
+            @Override public void onOrientationChanged() { seen.add("orientation"); }
+        }, 0, false);
+        bridge("initAdmob", new String[] {"a"}, 4, "[]", "", "", NONE, "", "{}");
+        bridge("LoadAD");
+
+        mark();
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        activity.onConfigurationChanged(landscape);
+        GameLauncher.idle();
+        assertEquals(Arrays.asList("OnTryLoadAd(channel_admob, a)", "OnLoadAdSucceeded(channel_admob, a, *)"),
+                timesHidden(calls()));
+
+        for (String step : new String[] {"onPause", "onStop", "onStart", "onResume", "onBackPressed", "onDestroy"}) {
+            Method method = SolitaireJS.class.getDeclaredMethod(step);
+            method.setAccessible(true);
+            method.invoke(activity);
+        }
+        assertEquals(Arrays.asList("orientation", "pause", "stop", "start", "resume", "back", "destroy"), seen);
+    }
+
+    @Test
+    public void theDefaultUnitServesAnEmptyListAndNoUsableUnitRegistersNothing() throws Exception {
+        bridge("initFacebookAd", NONE, 4, "[]", "fb-def", "{\"delayToNextCache\":1,\"tryCacheTimes\":2}", "{}", 4);
+        bridge("initAolWithFloors", "site", new String[] {"", ""}, 4, "[]", "aol-def", "{}", "{}", 6);
+        bridge("initCriteoAd", "pub", NONE, 4, "[]", "", "{}", "{}", 11);
+        assertEquals(Arrays.asList("OnRegisterAdChannel(channel_facebook, 4, false, false)"), calls());
+
+        bridge("LoadAD");
+        assertEquals(Arrays.asList("fb-def"), loadedUnits());
+    }
+
+    @Test
+    public void aSecondChannelOfTheSameNameIsDropped() throws Exception {
+        bridge("initAdmob", new String[] {"first"}, 4, "[]", "", "", NONE, "", "{}");
+        bridge("initAdmob", new String[] {"second"}, 4, "[]", "", "", NONE, "", "{}");
+        bridge("LoadAD");
+        assertEquals(Arrays.asList("OnRegisterAdChannel(channel_admob, 100, false, false)", "OnTryLoadAd(channel_admob, first)"),
+                calls().subList(0, 2));
+        assertEquals(Arrays.asList("first"), loadedUnits());
+    }
+
+    /** Calls a ZenSDKJNIBridge method as native code does (access ignored), then lets it run. */
+    static Object bridge(String name, Object... args) throws Exception {
+        for (Method method : ZenSDKJNIBridge.class.getDeclaredMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+                method.setAccessible(true);
+                Object result = method.invoke(null, args);
+                GameLauncher.idle();
+                return result;
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    private void mark() {
+        mark = Cocos2dxHelper.getNativeCalls().size();
+    }
+
+    private List<String> calls() {
+        return GameLauncher.nativeCallsSince(mark);
+    }
+
+    private static List<String> loadedUnits() throws Exception {
+        List<String> units = new ArrayList<String>(Arrays.asList((String[]) bridge("getLoadedAdUnitIds")));
+        java.util.Collections.sort(units);
+        return units;
+    }
+
+    /** The calls with their measured times (the last number) replaced by "*". */
+    static List<String> timesHidden(List<String> calls) {
+        List<String> result = new ArrayList<String>();
+        for (String call : calls) {
+            boolean timed = call.startsWith("OnLoadAdSucceeded(") || call.startsWith("OnAdShow(")
+                    || call.startsWith("OnAdClosed(") || call.startsWith("OnClickAd(");
+            result.add(timed ? call.replaceAll(", -?\\d+\\)$", ", *)") : call);
+        }
+        return result;
+    }
+}

@@ -1,0 +1,196 @@
+package com.brilano.tracking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.adjust.sdk.Adjust;
+import com.brilano.zensdk.ZenSDK;
+import com.brilano.zensdk.ZenSDKJNIBridge;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.torreno.adNew.AdNewManager;
+
+import net.brilano.GameApplication;
+import net.brilano.GameLauncher;
+import net.brilano.SolitaireJS;
+import net.brilano.ZNativeUtil;
+import net.brilano.fcm.MyFirebaseMessagingService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The tracking jobs as the game drives them, read back from what the Adjust and Firebase
+ * stand-ins received; then the rules they rest on. Every start registers one more Adjust
+ * provider in the process-wide manager, so Adjust's lines are compared without repeats.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrackingTest {
+    private static final String ADJUST_CREATED = "onCreate(appToken=YOUR_ADJUST_APP_TOKEN, environment=sandbox, secret=";
+
+    private SolitaireJS activity;
+    private Map<String, String> eventTokens;
+    private int mark;
+
+    @Before
+    public void setUp() {
+        activity = GameLauncher.start(null);
+        // the app's own config maps no event; an app's createAppConfig fills it like this
+        eventTokens = GameApplication.appConfig.adjustEventToken;
+        mark = Adjust.getReceived().size();
+    }
+
+    private List<String> adjustSinceMark() {
+        List<String> received = Adjust.getReceived();
+        return new ArrayList<String>(new LinkedHashSet<String>(received.subList(mark, received.size())));
+    }
+
+    @Test
+    public void theStartRegistersTheAdjustProviderAndTheLifecycleReachesAdjust() {
+        Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("solitaire://daily/42"),
+                RuntimeEnvironment.getApplication(), SolitaireJS.class);
+        activity = GameLauncher.start(launch);
+
+        List<String> got = adjustSinceMark();
+        assertTrue(got.toString(), got.contains(ADJUST_CREATED + "null)"));
+        assertTrue(got.toString(), got.contains("appWillOpenUrl(solitaire://daily/42)"));
+        assertEquals("onResume()", got.get(got.size() - 1));
+
+        activity.onPause();
+        assertEquals("onPause()", Adjust.getReceived().get(Adjust.getReceived().size() - 1));
+    }
+
+    @Test
+    public void theAdjustSecretIsSetOnlyFromFiveNumbers() {
+        Bundle metaData = shadowOf(activity.getPackageManager())
+                .getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData;
+        String[][] cases = {{"11,22,33,44,55", "11,22,33,44,55"}, {"11,22,33", "null"}, {"11,22,x,44,55", "null"}};
+        for (String[] secretCase : cases) {
+            metaData.putString("AdjustSecret", secretCase[0]);
+            mark = Adjust.getReceived().size();
+            ZenSDK.onCreate(null);
+            assertEquals(Arrays.asList(ADJUST_CREATED + secretCase[1] + ")", "appWillOpenUrl(null)"), adjustSinceMark());
+        }
+    }
+
+    @Test
+    public void gameEventsReachAdjustWithTheirConfiguredTokens() {
+        eventTokens.put("social_login", "tokLogin");
+        eventTokens.put("Purchase", "tokBuy");
+        eventTokens.put("level7_achieved", "tokLevel");
+        eventTokens.put("tutorial_done", "tokTutorial");
+        String androidId = ZenSDKJNIBridge.getAndroidId();
+        HashMap<String, String> step = new HashMap<String, String>();
+        step.put("step", "5");
+
+        ZenSDKJNIBridge.TrackEventLogin("facebook");
+        // forwarded position by position: the third argument is sent as the transaction id
+        ZenSDKJNIBridge.TrackEventPurchase("google", "coins_100", "GPA.1", 1.99f, "USD");
+        ZenSDKJNIBridge.TrackEventLevel("L", "7");
+        ZenSDKJNIBridge.TrackEvent("tutorial_done", step);
+        ZenSDKJNIBridge.TrackEvent("no_token_event", step);
+
+        assertEquals(Arrays.asList(
+                "trackEvent(tokLogin, {social_user_id=facebook, udid=" + androidId + "})",
+                "trackEvent(tokBuy, {social_user_id=google, udid=" + androidId + ", transaction_id=GPA.1, product_id=coins_100, "
+                        + "currency_code=USD}, revenue=" + (double) 1.99f + " USD)",
+                "trackEvent(tokLevel, {social_user_id=L, udid=" + androidId + ", level_id=7})",
+                "trackEvent(tokTutorial, {step=5})"), adjustSinceMark());
+    }
+
+    @Test
+    public void aProviderFailingOnAnEventDoesNotStopTheOthers() {
+        eventTokens.put("null_map_event", "tokNull");
+        final List<String> got = new ArrayList<String>();
+        ZenSDK.AddTrackingProviders(Arrays.<ITrackingProvider>asList(new AdjustTrackingProvider(activity, null) {
+            @Override
+            public void onEventCommon(String eventName, HashMap<String, String> params) {
+                got.add(eventName + " " + params);
+            }
+        }));
+
+        // the Adjust provider reads the null map and fails
+        ZenSDKJNIBridge.TrackEvent("null_map_event", null);
+
+        assertEquals(Arrays.asList("null_map_event null"), got);
+        assertEquals(Arrays.asList(), adjustSinceMark());
+    }
+
+    @Test
+    public void theRewardedAdsRevenueIsLoggedToFirebase() throws Exception {
+        // the rewarded video manager is a process-wide singleton: this test uses a fresh one
+        Field instance = AdNewManager.class.getDeclaredField("s_instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        int logged = FirebaseAnalytics.getLoggedEvents().size();
+        bridge("initNewRvAdManager", "[{\"partner\":\"Admob\",\"unitId\":\"rv-tracking\",\"delayToNextCache\":1,"
+                + "\"tryCacheTimes\":1,\"priority\":1}]");
+        bridge("showRewardVideo");
+        instance.set(null, null);
+
+        List<String> events = FirebaseAnalytics.getLoggedEvents();
+        assertEquals(1, events.size() - logged);
+        assertTrue(events.get(logged), events.get(logged).matches(
+                "paid_ad_impression \\{adNetwork=.+, currency=USD, precisionType=0, value=0.0}"));
+    }
+
+    @Test
+    public void firebaseEventsAreLoggedOnceInitialisedAndWithParameters() {
+        int logged = FirebaseAnalytics.getLoggedEvents().size();
+        Bundle params = new Bundle();
+        params.putString("mode", "daily");
+        FirebaseAnalytics initialised = ZenSDK.firebaseAnalytics;
+
+        ZenSDK.logFirebaseEvent("daily_start", params);
+        ZenSDK.logFirebaseEvent("daily_no_params", null);
+        ZenSDK.firebaseAnalytics = null;
+        ZenSDK.logFirebaseEvent("daily_before_init", params);
+        ZenSDK.firebaseAnalytics = initialised;
+
+        List<String> events = FirebaseAnalytics.getLoggedEvents();
+        assertEquals(Arrays.asList("daily_start {mode=daily}"), events.subList(logged, events.size()));
+    }
+
+    @Test
+    public void aNewPushTokenGoesToAdjustAndTheAdjustIdComesBack() {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+
+        service.onNewToken("fcm-token-1");
+        service.onNewToken(null);
+
+        assertEquals(Arrays.asList("setPushToken(fcm-token-1)"), adjustSinceMark());
+        assertFalse(ZNativeUtil.getAdjustId().isEmpty());
+        assertEquals(Adjust.getAdid(), ZNativeUtil.getAdjustId());
+    }
+
+    /** Calls a ZenSDKJNIBridge method as native code does (access ignored), then lets it run. */
+    private static void bridge(String name, Object... args) throws Exception {
+        for (Method method : ZenSDKJNIBridge.class.getDeclaredMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+                method.setAccessible(true);
+                method.invoke(null, args);
+                GameLauncher.idle();
+                return;
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+}

@@ -1,0 +1,193 @@
+package com.torreno.adNew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.brilano.zensdk.ZenSDKJNIBridge;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import net.brilano.GameLauncher;
+
+import org.cocos2dx.lib.Cocos2dxHelper;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The rewarded-video jobs as the game drives them through ZenSDKJNIBridge (set up, ready, show,
+ * ad revenue), read back from the native calls; then the rules the manager rests on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RewardedVideoTest {
+    private int mark;
+
+    @Before
+    public void setUp() throws Exception {
+        // the manager is a process-wide singleton: each test starts with none
+        Field instance = AdNewManager.class.getDeclaredField("s_instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        GameLauncher.start(null);
+        mark = Cocos2dxHelper.getNativeCalls().size();
+    }
+
+    // ---- jobs ----
+
+    @Test
+    public void setUpBuildsOneLoadingUnitPerConfig() throws Exception {
+        ZenSDKJNIBridge.initNewRvAdManager(configs(unit("Admob", "suA", 1), unit("Facebook", "suF", 2)));
+        GameLauncher.idle();
+        assertEquals(Arrays.asList("OnRvAdLoaded(Admob, suA, ms)", "OnRvAdLoaded(Facebook, suF, ms)"), calls());
+    }
+
+    @Test
+    public void readyOnceAnyUnitHasLoaded() throws Exception {
+        assertFalse(ZenSDKJNIBridge.isRewardVideoReady());
+        ZenSDKJNIBridge.initNewRvAdManager(configs(unit("Facebook", "", 2), unit("Admob", "rdA", 1)));
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        // the units are built and loading
+        assertFalse(ZenSDKJNIBridge.isRewardVideoReady());
+        GameLauncher.idle();
+        assertTrue(ZenSDKJNIBridge.isRewardVideoReady());
+    }
+
+    @Test
+    public void showPlaysTheBestUnitRewardsAndLoadsAgain() throws Exception {
+        ZenSDKJNIBridge.initNewRvAdManager(configs(unit("Admob", "shA", 1), unit("Facebook", "shF", 2)));
+        GameLauncher.idle();
+        calls();
+
+        ZenSDKJNIBridge.showRewardVideo();
+        GameLauncher.idle();
+        assertEquals(Arrays.asList("OnRvAdOpened(Facebook, shF)", "OnRvAdRewarded(Facebook, shF, , 0)",
+                "OnRvAdClosed(Facebook, shF)"), calls());
+        // the closed Facebook unit loads again after 3 s; meanwhile AdMob is the one ready
+        ZenSDKJNIBridge.showRewardVideo();
+        GameLauncher.idle();
+        assertEquals(Arrays.asList("OnRvAdShow(Admob, shA, ms)", "OnRvAdRewarded(Admob, shA, Reward, 1)",
+                "OnRvAdClosed(Admob, shA)", "OnRvAdLoaded(Admob, shA, ms)"), calls());
+        idleFor(3_000);
+        assertEquals(Arrays.asList("OnRvAdLoaded(Facebook, shF, ms)"), calls());
+    }
+
+    @Test
+    public void showWithNothingReadyTellsTheGame() {
+        ZenSDKJNIBridge.showRewardVideo();
+        GameLauncher.idle();
+        assertEquals(Arrays.asList("OnRvAdNotReady()"), calls());
+    }
+
+    @Test
+    public void admobRevenueGoesToTracking() throws Exception {
+        ZenSDKJNIBridge.initNewRvAdManager(configs(unit("Admob", "revA", 1)));
+        GameLauncher.idle();
+        int logged = FirebaseAnalytics.getLoggedEvents().size();
+        ZenSDKJNIBridge.showRewardVideo();
+        GameLauncher.idle();
+        List<String> events = FirebaseAnalytics.getLoggedEvents();
+        assertEquals(logged + 1, events.size());
+        assertTrue(events.get(logged), events.get(logged).matches(
+                "paid_ad_impression \\{adNetwork=com.google.ads.mediation.admob.AdMobAdapter, currency=USD, .*value=0.0}"));
+    }
+
+    @Test
+    public void legacyRewardedVideoEntryPointsStayEmpty() throws Exception {
+        for (String name : new String[] {"RequestFyberRewardedVideo", "ShowFyberRewardedVideo", "ShowApplovinRewardedVideo"}) {
+            bridge(name);
+        }
+        assertFalse((Boolean) bridge("IsFyberRewardedVideoReady"));
+        assertFalse((Boolean) bridge("IsApplovinRewardedVideoReady"));
+        GameLauncher.idle();
+        assertEquals(new ArrayList<String>(), calls());
+    }
+
+    // ---- rules ----
+
+    @Test
+    public void badConfigsBuildNothing() throws Exception {
+        ZenSDKJNIBridge.initNewRvAdManager("{not json");
+        JSONObject noUnitId = unit("Admob", "x", 1);
+        noUnitId.remove("unitId");
+        // an unknown partner, a unit without its id, and a partner with no unit type here
+        ZenSDKJNIBridge.initNewRvAdManager(configs(unit("Nobody", "bcN", 1), noUnitId, unit("Vungle", "bcV", 1)));
+        GameLauncher.idle();
+        assertFalse(ZenSDKJNIBridge.isRewardVideoReady());
+        ZenSDKJNIBridge.showRewardVideo();
+        GameLauncher.idle();
+        assertEquals(Arrays.asList("OnRvAdNotReady()"), calls());
+    }
+
+    @Test
+    public void unitThatFailsIsRetriedAfterItsDelayUpToItsTryCount() throws Exception {
+        // an empty unit id is refused by the network; delay 5 s, 3 tries
+        JSONObject failing = unit("Admob", "", 1);
+        failing.put("delayToNextCache", 5).put("tryCacheTimes", 3);
+        ZenSDKJNIBridge.initNewRvAdManager(configs(failing));
+        GameLauncher.idle();
+        assertEquals(1, calls().size());
+        idleFor(4_900);
+        assertEquals(0, calls().size());
+        idleFor(100);
+        assertEquals(1, calls().size());
+        idleFor(5_000);
+        assertEquals(Arrays.asList("OnRvAdLoadFailed(Admob, )"), calls());
+        idleFor(20_000);
+        assertEquals(0, calls().size());
+    }
+
+    @Test
+    public void showGoesToTheReadyUnitWithTheHighestPriority() throws Exception {
+        ZenSDKJNIBridge.initNewRvAdManager(configs(unit("Admob", "pLow", 1), unit("Facebook", "pMid", 3),
+                unit("Admob", "pTop", 5), unit("Admob", "", 9)));
+        GameLauncher.idle();
+        calls();
+        ZenSDKJNIBridge.showRewardVideo();
+        GameLauncher.idle();
+        assertEquals("OnRvAdShow(Admob, pTop, ms)", calls().get(0));
+    }
+
+    // ---- helpers ----
+
+    private static JSONObject unit(String partner, String unitId, int priority) throws Exception {
+        return new JSONObject().put("partner", partner).put("unitId", unitId).put("delayToNextCache", 30)
+                .put("tryCacheTimes", 1).put("priority", priority);
+    }
+
+    private static String configs(JSONObject... units) {
+        return new JSONArray(Arrays.asList(units)).toString();
+    }
+
+    private static Object bridge(String name) throws Exception {
+        Method method = ZenSDKJNIBridge.class.getDeclaredMethod(name);
+        method.setAccessible(true);
+        return method.invoke(null);
+    }
+
+    private static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The native calls since the last look; times in ms (load, wait) read as "ms". */
+    private List<String> calls() {
+        List<String> calls = new ArrayList<String>();
+        for (String call : GameLauncher.nativeCallsSince(mark)) {
+            calls.add(call.replaceAll("^(OnRvAd(Loaded|Show)\\(.*), \\d+\\)$", "$1, ms)"));
+        }
+        mark += calls.size();
+        return calls;
+    }
+}

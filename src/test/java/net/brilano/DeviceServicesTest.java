@@ -1,0 +1,363 @@
+package net.brilano;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.IntentSender;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.BatteryManager;
+import android.os.Build;
+import android.provider.Settings;
+import android.text.format.Formatter;
+
+import com.brilano.ad.ZenAdChannelBase;
+import com.brilano.ad.ZenAdManager;
+import com.brilano.newBannerAd.NewBannerAdBase;
+import com.brilano.newBannerAd.NewBannerAdManager;
+import com.brilano.zensdk.ZenPackageInfo;
+import com.brilano.zensdk.ZenSDKJNIBridge;
+import com.prirovik.libzensdkjs.JSZenSystemService;
+
+import org.cocos2dx.lib.Cocos2dxHelper;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/** Issue 5: the device and app services that the script and native side call. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceServicesTest {
+    private static final String PKG = "com.freegame.solitaire.basic2";
+    private SolitaireJS activity;
+    private ShadowActivity shadow;
+
+    @Before
+    public void setUp() {
+        activity = GameLauncher.start(null);
+        shadow = shadowOf(activity);
+    }
+
+    /** Calls a (private) bridge entry point as native code does, then lets the posted work run. */
+    private static Object bridge(String name, Object... args) throws Exception {
+        for (Method m : ZenSDKJNIBridge.class.getDeclaredMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                m.setAccessible(true);
+                Object result = m.invoke(null, args);
+                GameLauncher.idle();
+                return result;
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    /** Makes an app of this package answer the action (with this data scheme or mime type). */
+    private void install(String pkg, String action, String scheme, String type) throws Exception {
+        ComponentName app = new ComponentName(pkg, pkg + ".Main");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(app);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        if (scheme != null) filter.addDataScheme(scheme);
+        if (type != null) filter.addDataType(type);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(app, filter);
+    }
+
+    private static List<String> nativeCalls(int mark) {
+        return GameLauncher.nativeCallsSince(mark);
+    }
+
+    @Test
+    public void deviceAndAppInfo() throws Exception {
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        assertEquals("a1b2c3", ZNativeUtil.getUUID());
+        assertEquals("a1b2c3", ZNativeUtil.GetAndroidId());
+        assertEquals("a1b2c3", ZenSDKJNIBridge.getAndroidId());
+        assertEquals(PKG, ZNativeUtil.getAppPackageName());
+        assertEquals(PKG, ZenSDKJNIBridge.getPackageName());
+        assertEquals("googleplay", ZNativeUtil.getDeployPlatform());
+        assertEquals(Build.MODEL, ZNativeUtil.GetDeviceModel());
+        assertEquals(Build.MODEL, ZNativeUtil.getDeviceCode());
+        assertEquals(Build.VERSION.RELEASE, ZNativeUtil.GetOSVersion());
+        assertEquals(Build.VERSION.RELEASE, ZenSDKJNIBridge.getSystemVersion());
+        assertEquals(Build.BRAND + "-" + Build.MODEL, ZenSDKJNIBridge.getPhoneInfo());
+        assertEquals("Android", ZenSDKJNIBridge.getOsType());
+        assertEquals(Locale.getDefault().getLanguage(), ZNativeUtil.GetLanguage());
+        assertEquals(Locale.getDefault().getCountry(), ZNativeUtil.getCountryCode());
+        assertEquals(Locale.getDefault().getCountry(), ZenSDKJNIBridge.getRegion());
+        assertEquals(android.os.Environment.getExternalStorageDirectory().getPath(), ZNativeUtil.GetExternalStorageDirectory());
+        assertEquals(String.valueOf(android.os.SystemClock.elapsedRealtime()), JSZenSystemService.getSystemUpTime());
+        assertEquals("0.0.0.0", ZNativeUtil.getIP()); // no Wi-Fi address on this host
+        assertTrue(ZNativeUtil.getTotalMemory().matches("[1-9][0-9]*GB"));
+        ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1000, 10, 10);
+        assertEquals(Formatter.formatFileSize(activity, 4096L * 1000), ZNativeUtil.getTotalStorage());
+        assertNotNull(ZNativeUtil.getAdjustId());
+        assertFalse(ZNativeUtil.isInterfaceLandscape());
+        assertEquals(0, JSZenSystemService.getDeviceOrientation());
+
+        ZenPackageInfo info = ZenSDKJNIBridge.FetchPackageInfo();
+        assertEquals("57", info.VersionCode);
+        assertEquals("2.322.0", info.VersionName);
+        assertTrue(ZenSDKJNIBridge.checkPackageInstalled(PKG));
+        assertFalse(ZenSDKJNIBridge.checkPackageInstalled("com.example.not.installed"));
+        String guid = ZenSDKJNIBridge.generateGuid();
+        assertTrue(guid.matches("[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}"));
+        assertNotEquals(guid, ZenSDKJNIBridge.generateGuid());
+
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertEquals(1, JSZenSystemService.getAPNType());
+        assertTrue(ZenSDKJNIBridge.isNetworkConnected());
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertEquals(0, JSZenSystemService.getAPNType());
+        assertFalse(ZenSDKJNIBridge.isNetworkConnected());
+    }
+
+    @Test
+    public void gaidIsEmptyUntilOnStartHasLookedItUp() throws Exception {
+        Field adInfo = com.brilano.zensdk.ZenSDK.class.getDeclaredField("mAdInfo");
+        adInfo.setAccessible(true);
+        adInfo.set(null, null);
+        assertEquals("", ZNativeUtil.getGaid());
+
+        activity.onStart();
+        GameLauncher.idle();
+        String gaid = ZNativeUtil.getGaid();
+        assertTrue(gaid, gaid.matches("[0-9a-f-]{36}"));
+        assertEquals(gaid, ZenSDKJNIBridge.getGaid());
+    }
+
+    @Test
+    public void languageIdMapsLocales() {
+        Locale saved = Locale.getDefault();
+        String[][] cases = {{"zh", "CN", "chs"}, {"zh", "TW", "cht"}, {"zh", "HK", "cht"}, {"zh", "SG", "chs"},
+                {"ko", "KR", "kr"}, {"ja", "JP", "jp"}, {"id", "ID", "in"}, {"fr", "FR", "fr"}};
+        try {
+            for (String[] c : cases) {
+                Locale.setDefault(new Locale(c[0], c[1]));
+                assertEquals(c[0] + "-" + c[1], c[2], ZenSDKJNIBridge.getLanguageId());
+            }
+        } finally {
+            Locale.setDefault(saved);
+        }
+    }
+
+    @Test
+    public void batteryLevelIsAPercentageOr50WithoutABatteryBroadcast() {
+        assertEquals(50, JSZenSystemService.getBatteryLevel());
+        activity.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 57).putExtra(BatteryManager.EXTRA_SCALE, 200));
+        assertEquals(28, JSZenSystemService.getBatteryLevel());
+    }
+
+    static class CountingChannel extends ZenAdChannelBase {
+        int changes;
+
+        CountingChannel() {
+            super("", "orientationTest", false);
+        }
+
+        @Override
+        public String getChannelName() {
+            return "orientationTest" + System.identityHashCode(this);
+        }
+
+        @Override
+        public void onOrientationChanged() {
+            changes++;
+        }
+    }
+
+    static class CountingBanner extends NewBannerAdBase {
+        int changes;
+
+        CountingBanner(Activity activity) {
+            super(activity, "orientationTest", "orientationTestUnit", 30, false, 0);
+        }
+
+        @Override
+        public void onOrientationChanged() {
+            changes++;
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void orientationIsSetAndRealChangesReachTheAdManagers() throws Exception {
+        JSZenSystemService.setDeviceOrientation(1);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        JSZenSystemService.setDeviceOrientation(2);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        JSZenSystemService.setDeviceOrientation(7); // only logged
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        JSZenSystemService.setDeviceOrientation(0);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR, activity.getRequestedOrientation());
+
+        CountingChannel channel = new CountingChannel();
+        ZenAdManager.getInstance().registerAdChannel(channel, 0, false);
+        Field channels = ZenAdManager.class.getDeclaredField("m_adChannels");
+        channels.setAccessible(true);
+        CountingBanner banner = new CountingBanner(activity);
+        Field banners = NewBannerAdManager.class.getDeclaredField("bannersMap");
+        banners.setAccessible(true);
+        ((Map<String, NewBannerAdBase>) banners.get(null)).put(banner.getUnitId(), banner);
+        try {
+            Configuration config = new Configuration(activity.getResources().getConfiguration());
+            config.orientation = Configuration.ORIENTATION_LANDSCAPE;
+            activity.onConfigurationChanged(config);
+            config.fontScale = 1.5f; // another change, same orientation
+            activity.onConfigurationChanged(config);
+            assertEquals(1, channel.changes);
+            assertEquals(1, banner.changes);
+        } finally { // the managers are process-wide: leave them as they were
+            ((Map<String, NewBannerAdBase>) banners.get(null)).remove(banner.getUnitId());
+            ((Map<String, ?>) channels.get(ZenAdManager.getInstance())).remove(channel.getChannelName());
+        }
+    }
+
+    @Test
+    public void openingStoreUrlsAndMail() throws Exception {
+        ZNativeUtil.rateApp(); // no store app: nothing opens
+        GameLauncher.idle();
+        assertNull(shadow.getNextStartedActivity());
+        install("com.android.vending", Intent.ACTION_VIEW, "market", null);
+        ZNativeUtil.rateApp();
+        GameLauncher.idle();
+        assertEquals("market://details?id=" + PKG, shadow.getNextStartedActivity().getDataString());
+
+        JSZenSystemService.rateApp();
+        GameLauncher.idle();
+        assertEquals("market://details?id=" + PKG, shadow.getNextStartedActivity().getDataString());
+        ZNativeUtil.goUpdate("https://example.com/update");
+        assertEquals("https://example.com/update", shadow.getNextStartedActivity().getDataString());
+        JSZenSystemService.openUrl("https://example.com/a");
+        GameLauncher.idle();
+        assertEquals("https://example.com/a", shadow.getNextStartedActivity().getDataString());
+        bridge("openUrl", "https://example.com/b");
+        Intent view = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://example.com/b", view.getDataString());
+
+        JSZenSystemService.sendMail("{\"address\":\"help@example.com\",\"title\":\"Help\",\"body\":\"Stuck\"}");
+        GameLauncher.idle();
+        Intent mail = shadow.getNextStartedActivity();
+        assertEquals("mailto:help@example.com", mail.getDataString());
+        assertEquals("Help(Android 57)", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Stuck", mail.getStringExtra(Intent.EXTRA_TEXT));
+
+        ZNativeUtil.sendEmail("help@example.com", "Help", "Stuck"); // no mail app
+        assertNull(shadow.getNextStartedActivity());
+        assertEquals("Couldn't find an email app and account", ShadowToast.getTextOfLatestToast());
+        install("com.example.mail", Intent.ACTION_SENDTO, "mailto", null);
+        ZNativeUtil.sendEmail("help@example.com", "Help", "Stuck");
+        Intent chooser = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent sendTo = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Arrays.asList("help@example.com"), Arrays.asList(sendTo.getStringArrayExtra(Intent.EXTRA_EMAIL)));
+        assertEquals("Help(Android 57)", sendTo.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void deepLinkIsTakenFromTheLaunchIntent() {
+        SolitaireJS linked = GameLauncher.start(new Intent(Intent.ACTION_VIEW, Uri.parse("solitaire://daily/challenge?day=3")));
+        assertEquals("daily/challenge", ZenSDKJNIBridge.GetDeepLinkURL());
+        assertNull(linked.getIntent().getData());
+        ZenSDKJNIBridge.SetDeepLinkURL("events/spring");
+        assertEquals("events/spring", ZenSDKJNIBridge.GetDeepLinkURL());
+    }
+
+    @Test
+    public void shareGoesToTheChosenAppAndReportsBack() throws Exception {
+        String json = "{\"title\":\"Solitaire\",\"content\":\"I won!\",\"url\":\"https://example.com/g\",\"image\":\"share/share.png\"}";
+        int mark = Cocos2dxHelper.getNativeCalls().size();
+        bridge("share", json); // nothing can take it
+        assertEquals(Arrays.asList("OnNativeShareResult(1, unknown)"), nativeCalls(mark));
+
+        install("com.example.chat", Intent.ACTION_SEND, null, "image/*");
+        mark = Cocos2dxHelper.getNativeCalls().size();
+        bridge("share", json);
+        Intent chooser = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Solitaire I won! https://example.com/g", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(Uri.parse("content://" + PKG + "/sharing/shared_img.png"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(new File(activity.getFilesDir(), "sharing/shared_img.png").length() > 0);
+
+        // the chooser tells which app the player picked
+        IntentSender picked = chooser.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT_INTENT_SENDER);
+        if (picked == null) { // the key SDK 35 uses when its chooser-result flag is on
+            picked = chooser.getParcelableExtra("android.intent.extra.CHOOSER_RESULT_INTENT_SENDER");
+        }
+        picked.sendIntent(activity, 0, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT,
+                new ComponentName("com.example.chat", "com.example.chat.Main")), null, null);
+        GameLauncher.idle();
+        assertEquals(Arrays.asList("OnNativeShareResult(0, com.example.chat)"), nativeCalls(mark));
+
+        mark = Cocos2dxHelper.getNativeCalls().size();
+        bridge("share", "{\"title\":\"Solitaire\",\"content\":\"I won!\",\"image\":\"\"}"); // no url
+        assertNull(shadow.getNextStartedActivity());
+        assertTrue(nativeCalls(mark).isEmpty());
+    }
+
+    @Test
+    public void accountPickerResultReachesNative() throws Exception {
+        bridge("tryAccountPicker");
+        ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
+        assertEquals(23410002, picker.requestCode);
+        int mark = Cocos2dxHelper.getNativeCalls().size();
+        shadow.receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "player@example.com"));
+        GameLauncher.idle();
+        assertEquals(Arrays.asList("OnAccountPickerResult(-1, player@example.com)"), nativeCalls(mark));
+    }
+
+    @Test
+    public void helpShiftOpensFaqWithMetadata() {
+        ZNativeUtil.helpShift("{\"userId\":\"u7\",\"gameVersion\":\"2.322.0\",\"native\":\"57\","
+                + "\"device\":\"Pixel\",\"platform\":\"android\",\"date\":\"2024-05-01\"}");
+        Intent faq = shadow.getNextStartedActivity();
+        assertEquals("com.helpshift.support.SHOW_FAQS", faq.getAction());
+        assertEquals("u7", faq.getStringExtra("userID"));
+        assertEquals("2.322.0", faq.getStringExtra("gameVersion"));
+        assertEquals("2024-05-01", faq.getStringExtra("date"));
+    }
+
+    @Test
+    public void domainCheckReportsResolvableHosts() throws Exception {
+        int mark = Cocos2dxHelper.getNativeCalls().size();
+        ZenSDKJNIBridge.checkIsDomainAvailable("localhost");
+        ZenSDKJNIBridge.checkIsDomainAvailable("no-such-host.invalid");
+        for (int i = 0; i < 40 && nativeCalls(mark).size() < 2; i++) {
+            GameLauncher.idle();
+        }
+        List<String> calls = nativeCalls(mark);
+        assertTrue(calls.toString(), calls.contains("OnIsDomainAvailable(localhost, true)"));
+        assertTrue(calls.toString(), calls.contains("OnIsDomainAvailable(no-such-host.invalid, false)"));
+    }
+}

@@ -2,8 +2,8 @@
  * Stand-in for the Facebook SDK 4.x com.facebook.GraphRequest. executeAsync answers through the
  * main looper as the Graph API does for the signed-in stand-in user: the user node ("me" or its
  * id) answers with its id, its edges ("me/...") with an empty list, a POST with the new
- * object's id and a DELETE with success. A request without a token, with a token that is no
- * longer the current one (logged out) or for another node answers with the Graph API's error.
+ * object's id and a DELETE with success. A request without a token or for another node answers
+ * with the Graph API's error.
  */
 package com.facebook;
 
@@ -67,9 +67,6 @@ public class GraphRequest {
     private GraphResponse answer() {
         if (accessToken == null) {
             return error(104, "An access token is required to request this resource.");
-        }
-        if (accessToken != AccessToken.getCurrentAccessToken()) {
-            return error(190, "Error validating access token: The session has been invalidated because the user has logged out.");
         }
         String path = graphPath == null ? "" : graphPath.replaceAll("^/+|/+$", "");
         String[] parts = path.split("/", 2);

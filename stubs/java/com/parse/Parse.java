@@ -1,8 +1,7 @@
 /*
  * Stand-in for the Parse Android SDK's Parse class (the push backend can't be had). There is no
  * server: objects are kept in memory for the process (see ParseObject). Requests to the server
- * fail with ParseException.CONNECTION_FAILED while the device has no active network, as the real
- * client's do.
+ * fail with a ParseException while the device has no active network, as the real client's do.
  */
 package com.parse;
 
@@ -36,7 +35,7 @@ public class Parse {
         ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         if (network == null || !network.isConnected()) {
-            throw new ParseException(ParseException.CONNECTION_FAILED, "i/o failure: no network connection");
+            throw new ParseException("i/o failure: no network connection");
         }
     }
 }

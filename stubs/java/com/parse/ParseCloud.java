@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Parse Android SDK's ParseCloud. There is no server to run cloud functions:
  * each call is recorded and printed (function name and parameters, which runs and tests can
- * read) and its callback answered through the main looper, with no result, or with
- * CONNECTION_FAILED while the device is offline.
+ * read) and its callback answered through the main looper, with no result, or with a
+ * ParseException while the device is offline.
  */
 package com.parse;
 

@@ -20,18 +20,13 @@ public class ParseObject {
     private Map<String, Object> savedValues = new HashMap<String, Object>();
     private String objectId;
 
-    /** Queries build results from the class they are given, so this only checks it can be built. */
+    /** Queries build results from the class they are given, so there is nothing to register. */
     public static void registerSubclass(Class<? extends ParseObject> subclass) {
-        newInstance(subclass);
     }
 
-    static String getClassName(Class<?> type) {
+    private static String getClassName(Class<?> type) {
         ParseClassName name = type.getAnnotation(ParseClassName.class);
         return name != null ? name.value() : type.getSimpleName();
-    }
-
-    public String getClassName() {
-        return getClassName(getClass());
     }
 
     public String getObjectId() {
@@ -83,10 +78,10 @@ public class ParseObject {
                 objectId = UUID.randomUUID().toString().replace("-", "").substring(0, 10);
             }
             savedValues = copy(values);
-            Map<String, Map<String, Object>> objects = sSaved.get(getClassName());
+            Map<String, Map<String, Object>> objects = sSaved.get(getClassName(getClass()));
             if (objects == null) {
                 objects = new HashMap<String, Map<String, Object>>();
-                sSaved.put(getClassName(), objects);
+                sSaved.put(getClassName(getClass()), objects);
             }
             objects.put(objectId, copy(values));
         }
@@ -129,7 +124,7 @@ public class ParseObject {
         try {
             return type.getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
-            throw new IllegalArgumentException("ParseObject subclass needs a public no-arg constructor: " + type, e);
+            throw new IllegalStateException(e);
         }
     }
 
@@ -144,6 +139,6 @@ public class ParseObject {
 
     @Override
     public String toString() {
-        return getClassName() + "(" + objectId + ")" + values;
+        return getClassName(getClass()) + "(" + objectId + ")" + values;
     }
 }

@@ -13,10 +13,10 @@ import android.content.Intent;
 import android.util.Log;
 
 public class ParsePushBroadcastReceiver extends BroadcastReceiver {
-    public static final String KEY_PUSH_DATA = "com.parse.Data";
-    public static final String ACTION_PUSH_RECEIVE = "com.parse.push.intent.RECEIVE";
-    public static final String ACTION_PUSH_OPEN = "com.parse.push.intent.OPEN";
-    public static final String ACTION_PUSH_DELETE = "com.parse.push.intent.DELETE";
+    private static final String KEY_PUSH_DATA = "com.parse.Data";
+    private static final String ACTION_PUSH_RECEIVE = "com.parse.push.intent.RECEIVE";
+    private static final String ACTION_PUSH_OPEN = "com.parse.push.intent.OPEN";
+    private static final String ACTION_PUSH_DELETE = "com.parse.push.intent.DELETE";
 
     private static final String TAG = "ParsePushReceiver";
 

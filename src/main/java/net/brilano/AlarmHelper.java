@@ -13,8 +13,6 @@ import androidx.work.WorkManager;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-import net.brilano.notification.LocalNotificationJobService;
-
 import org.cocos2dx.lib.Cocos2dxHelper;
 
 /**
@@ -114,7 +112,7 @@ public class AlarmHelper {
             Constraints constraints = new Constraints.Builder().setRequiresBatteryNotLow(true).build();
             // Always a one-time request; repeatIntervalSeconds only sets isRepeat, which nothing
             // here reads.
-            OneTimeWorkRequest work = new OneTimeWorkRequest.Builder(LocalNotificationJobService.class).setInputData(data).setInitialDelay(dueSeconds, TimeUnit.SECONDS)
+            OneTimeWorkRequest work = new OneTimeWorkRequest.Builder(net.brilano.notification.LocalNotificationJobService.class).setInputData(data).setInitialDelay(dueSeconds, TimeUnit.SECONDS)
                     .setConstraints(constraints).build();
             // REPLACE means scheduling the same id again cancels the earlier pending request.
             WorkManager.getInstance().enqueueUniqueWork(String.valueOf(id), ExistingWorkPolicy.REPLACE, work);

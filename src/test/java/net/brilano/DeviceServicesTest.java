@@ -353,7 +353,7 @@ public class DeviceServicesTest {
         int mark = Cocos2dxHelper.getNativeCalls().size();
         ZenSDKJNIBridge.checkIsDomainAvailable("localhost");
         ZenSDKJNIBridge.checkIsDomainAvailable("no-such-host.invalid");
-        for (int i = 0; i < 40 && nativeCalls(mark).size() < 2; i++) {
+        for (int i = 0; i < 200 && nativeCalls(mark).size() < 2; i++) { // a failing lookup may wait for DNS
             GameLauncher.idle();
         }
         List<String> calls = nativeCalls(mark);

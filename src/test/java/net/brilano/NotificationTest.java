@@ -1,7 +1,6 @@
 package net.brilano;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +65,7 @@ public class NotificationTest {
     private static void runWorker(Data input) throws Exception {
         OneTimeWorkRequest now = new OneTimeWorkRequest.Builder(LocalNotificationJobService.class).setInputData(input).build();
         WorkManager.getInstance().enqueue(now);
-        for (int i = 0; i < 20 && !WorkManager.getInstance().getWorkInfoById(now.getId()).get().getState().isFinished(); i++) {
+        for (int i = 0; i < 100 && !WorkManager.getInstance().getWorkInfoById(now.getId()).get().getState().isFinished(); i++) {
             GameLauncher.idle();
         }
     }
@@ -116,7 +115,7 @@ public class NotificationTest {
     }
 
     @Test
-    public void workerPostsNotificationThatLaunchesTheGame() throws Exception {
+    public void workerPostsNotificationWhoseTapLaunchesTheGameWithItsInfo() throws Exception {
         ZNativeUtil.beginScheduleNotification();
         ZNativeUtil.addNotification(43, 0, "Bonus", "Come back");
         ZNativeUtil.endScheduleNotificationNew();
@@ -127,7 +126,12 @@ public class NotificationTest {
         assertEquals(CHANNEL, shown.getChannelId());
         assertEquals("Bonus", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Come back", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertLaunchExtras(shadowOf(shown.contentIntent).getSavedIntent(), "43");
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertLaunchExtras(tap, "43");
+
+        GameLauncher.start(tap); // the player taps it
+        String info = ZNativeUtil.getLaunchNotification();
+        assertTrue(info, info.matches("\\{\"tid\":\"43\",\"notificationTime\":\"[^\"]+\",\"launchTime\":\"[^\"]+\",\"isLaunchFromThis\":\"true\"}"));
     }
 
     @Test
@@ -190,20 +194,5 @@ public class NotificationTest {
         ZNativeUtil.endScheduleNotification();
         ZNativeUtil.cancelAllLocalNotifications();
         assertTrue(alarms.getScheduledAlarms().isEmpty());
-    }
-
-    @Test
-    public void launchFromNotificationGivesItsInfoToTheScript() throws Exception {
-        ZNativeUtil.beginScheduleNotification();
-        ZNativeUtil.addNotification(47, 0, "Bonus", "Come back");
-        ZNativeUtil.endScheduleNotificationNew();
-        runWorker(spec(work("47").get(0)).input);
-        Intent tap = shadowOf(notifications().getNotification(47).contentIntent).getSavedIntent();
-
-        GameLauncher.start(tap);
-        String info = ZNativeUtil.getLaunchNotification();
-        assertTrue(info, info.startsWith("{\"tid\":\"47\",\"notificationTime\":\""));
-        assertTrue(info, info.endsWith("\"isLaunchFromThis\":\"true\"}"));
-        assertFalse(info.contains("null"));
     }
 }

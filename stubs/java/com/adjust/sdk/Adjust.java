@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Adjust SDK 4.x com.adjust.sdk.Adjust. It records every call it receives, one
- * line each, so runs and tests can read what reached Adjust. A valid config given to onCreate
- * starts the SDK, which then has a device id (adid); before that getAdid answers null.
+ * line each, so runs and tests can read what reached Adjust. onCreate starts the SDK, which then
+ * has a device id (adid); before that getAdid answers null.
  */
 package com.adjust.sdk;
 
@@ -26,7 +26,7 @@ public class Adjust {
 
     public static void onCreate(AdjustConfig adjustConfig) {
         record("onCreate(" + adjustConfig + ")");
-        if (adjustConfig != null && adjustConfig.isValid() && sAdid == null) {
+        if (sAdid == null) {
             sAdid = UUID.randomUUID().toString().replace("-", "");
         }
     }

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Adjust SDK 4.x com.adjust.sdk.AdjustConfig: app token, environment and app
- * secret. A config is valid with a non-empty app token and the environment "sandbox" or
- * "production".
+ * secret.
  */
 package com.adjust.sdk;
 
@@ -19,11 +18,6 @@ public class AdjustConfig {
 
     public void setAppSecret(long secretId, long info1, long info2, long info3, long info4) {
         appSecret = secretId + "," + info1 + "," + info2 + "," + info3 + "," + info4;
-    }
-
-    boolean isValid() {
-        return appToken != null && !appToken.isEmpty()
-                && ("sandbox".equals(environment) || "production".equals(environment));
     }
 
     @Override

@@ -1,15 +1,13 @@
 /*
- * Stand-in for the AppLovin SDK's AdViewController (behind an AppLovinAdView).
+ * Stand-in for the AppLovin SDK's AdViewController (behind an AppLovinAdView). The stand-in
+ * view holds no resources, so there is nothing for auto-destroy to release.
  */
 package com.applovin.adview;
 
 public class AdViewController {
-    private boolean mAutoDestroy = true;
-
     AdViewController() {
     }
 
     public void setAutoDestroy(boolean autoDestroy) {
-        mAutoDestroy = autoDestroy;
     }
 }

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the AppLovin SDK's AppLovinAdView. renderAd shows the given ad (a null ad shows
  * nothing): the display listener hears adDisplayed, and adHidden for the ad it replaces,
- * through the main looper. performClick() clicks the ad the view shows, as a user would;
- * nothing clicks by itself.
+ * through the main looper. The view loads nothing itself (ads come from AppLovinAdService), so
+ * its load listener is never called. performClick() clicks the ad the view shows, as a user
+ * would; nothing clicks by itself.
  */
 package com.applovin.adview;
 
@@ -20,7 +21,6 @@ import com.applovin.sdk.AppLovinAdSize;
 public class AppLovinAdView extends FrameLayout {
     private final AppLovinAdSize mSize;
     private final AdViewController mController = new AdViewController();
-    private AppLovinAdLoadListener mLoadListener;
     private AppLovinAdDisplayListener mDisplayListener;
     private AppLovinAdClickListener mClickListener;
     private AppLovinAd mShownAd;
@@ -35,7 +35,6 @@ public class AppLovinAdView extends FrameLayout {
     }
 
     public void setAdLoadListener(AppLovinAdLoadListener listener) {
-        mLoadListener = listener;
     }
 
     public void setAdDisplayListener(AppLovinAdDisplayListener listener) {

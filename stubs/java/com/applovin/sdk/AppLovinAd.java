@@ -29,9 +29,4 @@ public class AppLovinAd {
     public AppLovinAdSize getType() {
         return mSize;
     }
-
-    @Override
-    public String toString() {
-        return "AppLovinAd{id=" + mAdIdNumber + ", zone=" + mZoneId + "}";
-    }
 }

@@ -1,14 +1,12 @@
 /*
- * Stand-in for the AppLovin SDK's AppLovinPrivacySettings: keeps the do-not-sell flag.
+ * Stand-in for the AppLovin SDK's AppLovinPrivacySettings: the stand-in network sells no data,
+ * so the do-not-sell flag has nothing to restrict.
  */
 package com.applovin.sdk;
 
 import android.content.Context;
 
 public class AppLovinPrivacySettings {
-    private static boolean sDoNotSell = false;
-
     public static void setDoNotSell(boolean doNotSell, Context context) {
-        sDoNotSell = doNotSell;
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the AppLovin SDK's AppLovinSdk: one instance per process, its ad service, and
- * an initialisation that reports done through the main looper.
+ * an initialisation that reports done through the main looper. The stand-in network mediates
+ * nothing, so the settings and the mediation provider change nothing.
  */
 package com.applovin.sdk;
 
@@ -16,8 +17,6 @@ public class AppLovinSdk {
     private static AppLovinSdk sInstance;
 
     private final AppLovinAdService mAdService = new AppLovinAdService();
-    private AppLovinSdkSettings mSettings;
-    private String mMediationProvider;
 
     private AppLovinSdk() {
     }
@@ -30,9 +29,7 @@ public class AppLovinSdk {
     }
 
     public static synchronized AppLovinSdk getInstance(AppLovinSdkSettings settings, Context context) {
-        AppLovinSdk sdk = getInstance(context);
-        sdk.mSettings = settings;
-        return sdk;
+        return getInstance(context);
     }
 
     public AppLovinAdService getAdService() {
@@ -40,7 +37,6 @@ public class AppLovinSdk {
     }
 
     public void setMediationProvider(String provider) {
-        mMediationProvider = provider;
     }
 
     public static void initializeSdk(Context context, final SdkInitializationListener listener) {

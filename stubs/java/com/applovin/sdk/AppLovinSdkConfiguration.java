@@ -5,9 +5,7 @@ package com.applovin.sdk;
 
 public class AppLovinSdkConfiguration {
     public enum ConsentFlowUserGeography {
-        UNKNOWN,
-        GDPR,
-        OTHER
+        GDPR
     }
 
     AppLovinSdkConfiguration() {

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the AppLovin SDK's AppLovinSdkSettings: holds the consent-flow settings.
+ * Stand-in for the AppLovin SDK's AppLovinSdkSettings: the consent-flow settings, which the
+ * stand-in network, showing no consent flow, takes and leaves unused.
  */
 package com.applovin.sdk;
 
@@ -9,26 +10,16 @@ import android.net.Uri;
 public class AppLovinSdkSettings {
     /** The consent-flow settings (terms and privacy policy flow). */
     public static class TermsAndPrivacyPolicyFlowSettings {
-        private AppLovinSdkConfiguration.ConsentFlowUserGeography mDebugUserGeography =
-                AppLovinSdkConfiguration.ConsentFlowUserGeography.UNKNOWN;
-        private boolean mEnabled;
-        private Uri mPrivacyPolicyUri;
-        private Uri mTermsOfServiceUri;
-
         public void setDebugUserGeography(AppLovinSdkConfiguration.ConsentFlowUserGeography geography) {
-            mDebugUserGeography = geography;
         }
 
         public void setEnabled(boolean enabled) {
-            mEnabled = enabled;
         }
 
         public void setPrivacyPolicyUri(Uri uri) {
-            mPrivacyPolicyUri = uri;
         }
 
         public void setTermsOfServiceUri(Uri uri) {
-            mTermsOfServiceUri = uri;
         }
     }
 

@@ -2,7 +2,8 @@
  * Stand-in for the Chartboost SDK's static Chartboost class. Caching a non-empty location
  * fills it, an empty one fails; showing a cached location plays the interstitial (displayed,
  * dismissed, closed). The delegate hears everything through the main looper. clickNextShow()
- * makes the next show include a user's click; nothing clicks by itself.
+ * makes the next show include a user's click; nothing clicks by itself. Nothing needs setting
+ * up, so the app id, consent and logging level change nothing.
  */
 package com.chartboost.sdk;
 
@@ -18,28 +19,20 @@ import java.util.Set;
 
 public class Chartboost {
     public enum CBPIDataUseConsent {
-        UNKNOWN,
-        NO_BEHAVIORAL,
         YES_BEHAVIORAL
     }
 
     private static ChartboostDelegate sDelegate;
-    private static CBPIDataUseConsent sConsent = CBPIDataUseConsent.UNKNOWN;
-    private static CBLogging.Level sLoggingLevel = CBLogging.Level.NONE;
-    private static String sAppId;
     private static final Set<String> sCached = new HashSet<>();
     private static boolean sClickNextShow = false;
 
     public static void setPIDataUseConsent(Context context, CBPIDataUseConsent consent) {
-        sConsent = consent;
     }
 
     public static void startWithAppId(Context context, String appId, String appSignature) {
-        sAppId = appId;
     }
 
     public static void setLoggingLevel(CBLogging.Level level) {
-        sLoggingLevel = level;
     }
 
     public static void setDelegate(ChartboostDelegate delegate) {
@@ -67,10 +60,6 @@ public class Chartboost {
                 }
             }
         });
-    }
-
-    public static boolean hasInterstitial(String location) {
-        return sCached.contains(location);
     }
 
     public static void showInterstitial(final String location) {

@@ -21,7 +21,6 @@ public class ChartboostBanner extends FrameLayout {
     private final String mLocation;
     private final Banner.BannerSize mSize;
     private final ChartboostBannerListener mListener;
-    private boolean mAutomaticallyRefreshesContent = true;
     private boolean mCached = false;
     private boolean mShown = false;
 
@@ -32,8 +31,8 @@ public class ChartboostBanner extends FrameLayout {
         mListener = listener;
     }
 
+    /** The stand-in banner loads only when asked. */
     public void setAutomaticallyRefreshesContent(boolean refresh) {
-        mAutomaticallyRefreshesContent = refresh;
     }
 
     public void cache() {
@@ -42,7 +41,7 @@ public class ChartboostBanner extends FrameLayout {
             @Override
             public void run() {
                 mCached = filled;
-                mListener.onAdCached(new ChartboostCacheEvent(mLocation),
+                mListener.onAdCached(new ChartboostCacheEvent(),
                         filled ? null : new ChartboostCacheError(ChartboostCacheError.Code.NO_AD_FOUND));
             }
         });
@@ -54,7 +53,7 @@ public class ChartboostBanner extends FrameLayout {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                mListener.onAdShown(new ChartboostShowEvent(mLocation),
+                mListener.onAdShown(new ChartboostShowEvent(),
                         cached ? null : new ChartboostShowError(ChartboostShowError.Code.NO_CACHED_AD));
             }
         });
@@ -76,7 +75,7 @@ public class ChartboostBanner extends FrameLayout {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                mListener.onAdClicked(new ChartboostClickEvent(mLocation), null);
+                mListener.onAdClicked(new ChartboostClickEvent(), null);
             }
         });
         return true;

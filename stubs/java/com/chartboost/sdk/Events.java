@@ -5,23 +5,11 @@ package com.chartboost.sdk;
 
 public class Events {
     public static class ChartboostCacheEvent {
-        public final String location;
-
-        public ChartboostCacheEvent(String location) {
-            this.location = location;
-        }
-
-        @Override
-        public String toString() {
-            return "ChartboostCacheEvent(" + location + ")";
-        }
     }
 
     public static class ChartboostCacheError {
         public enum Code {
-            INTERNAL,
-            NO_AD_FOUND,
-            BANNER_DISABLED
+            NO_AD_FOUND
         }
 
         public final Code code;
@@ -37,21 +25,10 @@ public class Events {
     }
 
     public static class ChartboostShowEvent {
-        public final String location;
-
-        public ChartboostShowEvent(String location) {
-            this.location = location;
-        }
-
-        @Override
-        public String toString() {
-            return "ChartboostShowEvent(" + location + ")";
-        }
     }
 
     public static class ChartboostShowError {
         public enum Code {
-            INTERNAL,
             NO_CACHED_AD
         }
 
@@ -68,22 +45,8 @@ public class Events {
     }
 
     public static class ChartboostClickEvent {
-        public final String location;
-
-        public ChartboostClickEvent(String location) {
-            this.location = location;
-        }
-
-        @Override
-        public String toString() {
-            return "ChartboostClickEvent(" + location + ")";
-        }
     }
 
     public static class ChartboostClickError {
-        @Override
-        public String toString() {
-            return "ChartboostClickError";
-        }
     }
 }

@@ -1,11 +1,8 @@
 /*
- * Stand-in for Helpshift's com.helpshift.exceptions.InstallException (a checked exception that
- * Core.install throws for bad credentials).
+ * Stand-in for Helpshift's com.helpshift.exceptions.InstallException (the checked exception that
+ * Core.install declares and the app catches).
  */
 package com.helpshift.exceptions;
 
 public class InstallException extends Exception {
-    public InstallException(String message) {
-        super(message);
-    }
 }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import java.util.Map;
 
 public class Support {
-    public static final String ACTION_SHOW_FAQS = "com.helpshift.support.SHOW_FAQS";
     private static final Support sInstance = new Support();
 
     private Support() {
@@ -22,13 +21,10 @@ public class Support {
     }
 
     public static void showFAQs(Activity activity, ApiConfig config) {
-        Intent intent = new Intent(ACTION_SHOW_FAQS);
+        Intent intent = new Intent("com.helpshift.support.SHOW_FAQS");
         intent.setPackage(activity.getPackageName());
-        Metadata metadata = config.getCustomMetadata();
-        if (metadata != null) {
-            for (Map.Entry<String, Object> entry : metadata.getData().entrySet()) {
-                intent.putExtra(entry.getKey(), String.valueOf(entry.getValue()));
-            }
+        for (Map.Entry<String, Object> entry : config.getCustomMetadata().getData().entrySet()) {
+            intent.putExtra(entry.getKey(), String.valueOf(entry.getValue()));
         }
         activity.startActivity(intent);
     }

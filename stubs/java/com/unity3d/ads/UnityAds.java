@@ -14,11 +14,11 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class UnityAds {
-    public enum FinishState { ERROR, SKIPPED, COMPLETED }
+    public enum FinishState { COMPLETED }
 
-    public enum UnityAdsError { NOT_INITIALIZED, INITIALIZE_FAILED, INVALID_ARGUMENT, SHOW_ERROR }
+    public enum UnityAdsError { NOT_INITIALIZED, INITIALIZE_FAILED, SHOW_ERROR }
 
-    public enum PlacementState { READY, NOT_AVAILABLE, DISABLED, WAITING, NO_FILL }
+    public enum PlacementState { READY, NOT_AVAILABLE, WAITING }
 
     private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
     private static IUnityAdsListener sListener;

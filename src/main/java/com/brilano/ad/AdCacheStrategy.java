@@ -10,8 +10,9 @@ import java.util.ArrayList;
  * cache() to start and hands on every load and show result of its units; a result may carry an
  * id that is no unit of the manager (the channel's invalid unit id after a failed show).
  * <p>
- * A unit's retry rule comes from its controller: it is loaded at most getTryCacheTimes() times in
- * a row without success, each retry getDelayToNextCache() seconds after the failure.
+ * The strategies that retry take a unit's rule from its controller: it is loaded at most
+ * getTryCacheTimes() times in a row without success, each retry getDelayToNextCache() seconds
+ * after the failure.
  */
 abstract class AdCacheStrategy {
 	protected InterstitialViewManager m_interstitialViewManager;

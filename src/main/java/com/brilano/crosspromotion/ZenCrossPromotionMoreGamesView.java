@@ -57,14 +57,12 @@ public class ZenCrossPromotionMoreGamesView {
 
         Button open = new Button(activity);
         open.setText(buttonText);
-        View.OnClickListener openPage = new View.OnClickListener() {
+        open.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ZenCrossPromotionViews.openStorePage(game);
             }
-        };
-        open.setOnClickListener(openPage);
-        entry.setOnClickListener(openPage);
+        });
         entry.addView(open);
         return entry;
     }

@@ -62,8 +62,6 @@ class ZenCrossPromotionViews {
      * Opens the game's store page.
      */
     static void openStorePage(ZenCrossPromotionGameInfo game) {
-        if (game.storeUrl != null && game.storeUrl.length() != 0) {
-            ZenSDK.openUrl(game.storeUrl);
-        }
+        ZenSDK.openUrl(game.storeUrl);
     }
 }

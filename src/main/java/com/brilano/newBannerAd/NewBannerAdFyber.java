@@ -138,8 +138,8 @@ public class NewBannerAdFyber extends NewBannerAdBase implements InneractiveAdSp
 
         // Unbind and detach first so setPosition can add the container again without an exception.
         hideBannerImplementation();
-        // The container is made visible again right away; the controller is not bound again
-        // here.
+        // The container is made visible again right away; the controller is not
+        // bound again here.
         setPosition(true);
         m_layout.setVisibility(View.VISIBLE);
     }

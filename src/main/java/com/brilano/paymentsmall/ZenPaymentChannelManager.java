@@ -28,8 +28,8 @@ import java.util.Map;
 public class ZenPaymentChannelManager implements ZenPaymentListenerV1
 {
     private static String TAG = "zenpaymentchannelmanager";
-    // The SharedPreferences file of the receipts waiting for verification, which the channels
-    // write through ReceiptRecords.
+    // The SharedPreferences file (kept through ReceiptRecords) of the receipts waiting for
+    // verification.
     public static final String RECEIPT_RECORDS_TAG = "com.brilano.paymentsmall.ReceiptRecords";
 
     private List<ZenPaymentChannelV1> m_channels;

@@ -43,22 +43,20 @@ public class ZenImagePicker {
 
     /**
      * Saves the picked image. Results of other requests, a cancel or a result without an image
-     * leave nothing. Returns whether an image was saved.
+     * leave nothing.
      */
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != REQUEST_CODE_PICK_IMAGE || resultCode != Activity.RESULT_OK
-                || data == null || data.getData() == null || mActivity == null) {
-            return false;
+                || data == null || data.getData() == null) {
+            return;
         }
         Uri uri = data.getData();
         String path = ZenUtils.getFilePath(mActivity, mImageName);
         try {
             boolean saved = ZenUtils.saveStream(mActivity.getContentResolver().openInputStream(uri), path);
             ZenLog.print(TAG, "picked image " + uri + (saved ? " saved to " : " not saved to ") + path);
-            return saved;
         } catch (Exception e) {
             ZenLog.print(TAG, "picked image " + uri + " could not be read: " + e);
-            return false;
         }
     }
 }

@@ -15,9 +15,6 @@ public class ChartboostListener extends ChartboostDelegate {
 
     private HashMap<String, ChartboostInterstitialViewController> m_controllers = new HashMap<>();
 
-    public ChartboostListener() {
-    }
-
     public void putController(String location, ChartboostInterstitialViewController controller) {
         m_controllers.put(location, controller);
     }

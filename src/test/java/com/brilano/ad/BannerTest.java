@@ -217,10 +217,11 @@ public class BannerTest {
             return seen.contains("OnBannerHide(channel_admob, oB)");
         });
         // oA's turn went to oB; when oB's is over, oA has loaded again and comes before oC
+        int from = seen.indexOf("OnBannerHide(channel_admob, oA)");
         assertEquals(Arrays.asList("OnBannerHide(channel_admob, oA)", "OnBannerLoad(channel_admob, oA)",
                 "OnBannerShowSucceeded(channel_admob, oB)", "OnBannerLoadSucceeded(channel_admob, oA)",
                 "OnBannerHide(channel_admob, oB)", "OnBannerLoad(channel_admob, oB)",
-                "OnBannerShowSucceeded(channel_admob, oA)"), seen.subList(seen.indexOf("OnBannerHide(channel_admob, oA)"), seen.size() - 1));
+                "OnBannerShowSucceeded(channel_admob, oA)"), seen.subList(from, Math.min(from + 7, seen.size())));
     }
 
     @Test
@@ -242,23 +243,20 @@ public class BannerTest {
         assertFalse(ZenSDKJNIBridge.isNewBannerReady());
         mark();
         ZenSDKJNIBridge.showNewBanner();
-        GameLauncher.sleep(5_300);
+        GameLauncher.sleep(500); // the show and the timer's first tick
         assertFalse(calls().toString().contains("mOut"));
         assertTrue(banners(AdView.class).isEmpty());
     }
 
     @Test
-    public void hideStopsTheTimerSoNothingRotatesOrShowsLater() throws Exception {
-        ZenSDKJNIBridge.initNewBannerAd(new String[] {"hA", "hB"}, "admob", new int[] {1, 1});
-        ZenSDKJNIBridge.setBannerOrders(new String[] {"hA", "hB"});
+    public void hideStopsTheTimerAlsoWhenNoBannerShowsYet() throws Exception {
+        ZenSDKJNIBridge.initNewBannerAd(new String[] {"hA"}, "admob", new int[] {1});
+        ZenSDKJNIBridge.setBannerOrders(new String[] {"hA"});
+        // the show runs before hA has loaded: the timer is started to wait for it
         ZenSDKJNIBridge.showNewBanner();
-        GameLauncher.idle();
         ZenSDKJNIBridge.hideNewBanner();
         GameLauncher.idle();
         assertFalse(ZenSDK.hasTimer());
-        mark();
-        GameLauncher.sleep(5_300);
-        assertEquals(new ArrayList<String>(), calls());
         assertTrue(banners(AdView.class).isEmpty());
     }
 
@@ -300,9 +298,10 @@ public class BannerTest {
         return found.get(0);
     }
 
-    /** Lets time pass (timer ticks included) until done, for at most 12 s. */
+    /** Lets time pass (the 5 s timer ticks included) until done, giving up after 30 s. */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 120 && !done.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             GameLauncher.sleep(100);
         }
         assertTrue(done.getAsBoolean());

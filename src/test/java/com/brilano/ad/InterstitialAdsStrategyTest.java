@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,19 +123,6 @@ public class InterstitialAdsStrategyTest {
     }
 
     @Test
-    public void theStrategiesNoGameValueSelectsKeepTheirOwnOrder() throws Exception {
-        units(AD_CACHE_STRATEGY.AD_CACHE_STRATEGY_SYNC, "A-1-yes", "B-2-no", "C-1-yes");
-        use("m_syncUntilAllDoneStrategy");
-        manager.cache();
-        assertEquals(Arrays.asList("A", "B", "B", "C"), triesAfter(60));
-
-        units(AD_CACHE_STRATEGY.AD_CACHE_STRATEGY_SYNC, "A-3-no", "B-1-yes");
-        use("m_asyncStrategy");
-        manager.cache();
-        assertEquals(Arrays.asList("A", "B"), triesAfter(60));
-    }
-
-    @Test
     public void anUnknownStrategyValueKeepsTheStrategyInUse() {
         units(AD_CACHE_STRATEGY.AD_CACHE_STRATEGY_SYNC, "A-1-yes", "B-1-yes");
         manager.setStrategy(AD_CACHE_STRATEGY.valueOf(42));
@@ -153,14 +139,6 @@ public class InterstitialAdsStrategyTest {
             manager.insertItem(new Unit(unit[0], Integer.parseInt(unit[1]), unit[2].equals("yes")), units.length - i);
         }
         mark = Cocos2dxHelper.getNativeCalls().size();
-    }
-
-    private void use(String strategyField) throws Exception {
-        Field chosen = InterstitialViewManager.class.getDeclaredField(strategyField);
-        Field inUse = InterstitialViewManager.class.getDeclaredField("m_strategy");
-        chosen.setAccessible(true);
-        inUse.setAccessible(true);
-        inUse.set(manager, chosen.get(manager));
     }
 
     /** The units tried so far, in order, after the given seconds have passed. */

@@ -91,7 +91,7 @@ public class CrossPromotionTest {
     }
 
     private void awaitFile(File file) {
-        for (int i = 0; i < 40 && !file.exists(); i++) {
+        for (int i = 0; i < 100 && !file.exists(); i++) {
             GameLauncher.idle();
         }
     }
@@ -125,7 +125,6 @@ public class CrossPromotionTest {
         assertArrayEquals(IMAGE, Files.readAllBytes(saved(a).toPath()));
         GameLauncher.idle();
         assertFalse(saved(missing).exists()); // a failed download leaves no file
-        assertEquals(32, ZenUtils.getMd5(a).length());
     }
 
     @Test

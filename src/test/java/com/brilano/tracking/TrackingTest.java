@@ -13,7 +13,6 @@ import com.adjust.sdk.Adjust;
 import com.brilano.zensdk.ZenSDK;
 import com.brilano.zensdk.ZenSDKJNIBridge;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.torreno.adNew.AdNewManager;
 
 import net.brilano.GameApplication;
 import net.brilano.GameLauncher;
@@ -28,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -41,6 +38,7 @@ import java.util.Map;
  * The tracking jobs as the game drives them, read back from what the Adjust and Firebase
  * stand-ins received; then the rules they rest on. Every start registers one more Adjust
  * provider in the process-wide manager, so Adjust's lines are compared without repeats.
+ * The ad revenue (rewarded AdMob paid event to Firebase) is tested in RewardedVideoTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
@@ -72,10 +70,7 @@ public class TrackingTest {
         List<String> got = adjustSinceMark();
         assertTrue(got.toString(), got.contains(ADJUST_CREATED + "null)"));
         assertTrue(got.toString(), got.contains("appWillOpenUrl(solitaire://daily/42)"));
-        assertEquals("onResume()", got.get(got.size() - 1));
-
-        activity.onPause();
-        assertEquals("onPause()", Adjust.getReceived().get(Adjust.getReceived().size() - 1));
+        assertEquals("onResume()", got.get(got.size() - 1)); // onPause: StartTest
     }
 
     @Test
@@ -135,24 +130,6 @@ public class TrackingTest {
     }
 
     @Test
-    public void theRewardedAdsRevenueIsLoggedToFirebase() throws Exception {
-        // the rewarded video manager is a process-wide singleton: this test uses a fresh one
-        Field instance = AdNewManager.class.getDeclaredField("s_instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        int logged = FirebaseAnalytics.getLoggedEvents().size();
-        bridge("initNewRvAdManager", "[{\"partner\":\"Admob\",\"unitId\":\"rv-tracking\",\"delayToNextCache\":1,"
-                + "\"tryCacheTimes\":1,\"priority\":1}]");
-        bridge("showRewardVideo");
-        instance.set(null, null);
-
-        List<String> events = FirebaseAnalytics.getLoggedEvents();
-        assertEquals(1, events.size() - logged);
-        assertTrue(events.get(logged), events.get(logged).matches(
-                "paid_ad_impression \\{adNetwork=.+, currency=USD, precisionType=0, value=0.0}"));
-    }
-
-    @Test
     public void firebaseEventsAreLoggedOnceInitialisedAndWithParameters() {
         int logged = FirebaseAnalytics.getLoggedEvents().size();
         Bundle params = new Bundle();
@@ -179,18 +156,5 @@ public class TrackingTest {
         assertEquals(Arrays.asList("setPushToken(fcm-token-1)"), adjustSinceMark());
         assertFalse(ZNativeUtil.getAdjustId().isEmpty());
         assertEquals(Adjust.getAdid(), ZNativeUtil.getAdjustId());
-    }
-
-    /** Calls a ZenSDKJNIBridge method as native code does (access ignored), then lets it run. */
-    private static void bridge(String name, Object... args) throws Exception {
-        for (Method method : ZenSDKJNIBridge.class.getDeclaredMethods()) {
-            if (method.getName().equals(name) && method.getParameterCount() == args.length) {
-                method.setAccessible(true);
-                method.invoke(null, args);
-                GameLauncher.idle();
-                return;
-            }
-        }
-        throw new NoSuchMethodException(name);
     }
 }

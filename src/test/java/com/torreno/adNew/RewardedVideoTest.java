@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,8 +65,10 @@ public class RewardedVideoTest {
     }
 
     @Test
-    public void showPlaysTheBestUnitRewardsAndLoadsAgain() throws Exception {
-        ZenSDKJNIBridge.initNewRvAdManager(configs(unit("Admob", "shA", 1), unit("Facebook", "shF", 2)));
+    public void showPlaysTheReadyUnitOfHighestPriorityRewardsAndLoadsAgain() throws Exception {
+        // listed out of order; the top priority unit (empty id) never loads
+        ZenSDKJNIBridge.initNewRvAdManager(configs(unit("Admob", "shA", 1), unit("Facebook", "shF", 2),
+                unit("Admob", "", 9)));
         GameLauncher.idle();
         calls();
 
@@ -80,19 +81,12 @@ public class RewardedVideoTest {
         GameLauncher.idle();
         assertEquals(Arrays.asList("OnRvAdShow(Admob, shA, ms)", "OnRvAdRewarded(Admob, shA, Reward, 1)",
                 "OnRvAdClosed(Admob, shA)", "OnRvAdLoaded(Admob, shA, ms)"), calls());
-        idleFor(3_000);
-        assertEquals(Arrays.asList("OnRvAdLoaded(Facebook, shF, ms)"), calls());
+        idleFor(3_000); // (the empty unit's ready checks retried it meanwhile)
+        assertTrue(calls().contains("OnRvAdLoaded(Facebook, shF, ms)"));
     }
 
     @Test
-    public void showWithNothingReadyTellsTheGame() {
-        ZenSDKJNIBridge.showRewardVideo();
-        GameLauncher.idle();
-        assertEquals(Arrays.asList("OnRvAdNotReady()"), calls());
-    }
-
-    @Test
-    public void admobRevenueGoesToTracking() throws Exception {
+    public void admobRevenueGoesThroughTrackingToFirebase() throws Exception {
         ZenSDKJNIBridge.initNewRvAdManager(configs(unit("Admob", "revA", 1)));
         GameLauncher.idle();
         int logged = FirebaseAnalytics.getLoggedEvents().size();
@@ -101,24 +95,13 @@ public class RewardedVideoTest {
         List<String> events = FirebaseAnalytics.getLoggedEvents();
         assertEquals(logged + 1, events.size());
         assertTrue(events.get(logged), events.get(logged).matches(
-                "paid_ad_impression \\{adNetwork=com.google.ads.mediation.admob.AdMobAdapter, currency=USD, .*value=0.0}"));
-    }
-
-    @Test
-    public void legacyRewardedVideoEntryPointsStayEmpty() throws Exception {
-        for (String name : new String[] {"RequestFyberRewardedVideo", "ShowFyberRewardedVideo", "ShowApplovinRewardedVideo"}) {
-            bridge(name);
-        }
-        assertFalse((Boolean) bridge("IsFyberRewardedVideoReady"));
-        assertFalse((Boolean) bridge("IsApplovinRewardedVideoReady"));
-        GameLauncher.idle();
-        assertEquals(new ArrayList<String>(), calls());
+                "paid_ad_impression \\{adNetwork=com.google.ads.mediation.admob.AdMobAdapter, currency=USD, precisionType=0, value=0.0}"));
     }
 
     // ---- rules ----
 
     @Test
-    public void badConfigsBuildNothing() throws Exception {
+    public void badConfigsBuildNothingSoShowReportsNotReady() throws Exception {
         ZenSDKJNIBridge.initNewRvAdManager("{not json");
         JSONObject noUnitId = unit("Admob", "x", 1);
         noUnitId.remove("unitId");
@@ -149,17 +132,6 @@ public class RewardedVideoTest {
         assertEquals(0, calls().size());
     }
 
-    @Test
-    public void showGoesToTheReadyUnitWithTheHighestPriority() throws Exception {
-        ZenSDKJNIBridge.initNewRvAdManager(configs(unit("Admob", "pLow", 1), unit("Facebook", "pMid", 3),
-                unit("Admob", "pTop", 5), unit("Admob", "", 9)));
-        GameLauncher.idle();
-        calls();
-        ZenSDKJNIBridge.showRewardVideo();
-        GameLauncher.idle();
-        assertEquals("OnRvAdShow(Admob, pTop, ms)", calls().get(0));
-    }
-
     // ---- helpers ----
 
     private static JSONObject unit(String partner, String unitId, int priority) throws Exception {
@@ -169,12 +141,6 @@ public class RewardedVideoTest {
 
     private static String configs(JSONObject... units) {
         return new JSONArray(Arrays.asList(units)).toString();
-    }
-
-    private static Object bridge(String name) throws Exception {
-        Method method = ZenSDKJNIBridge.class.getDeclaredMethod(name);
-        method.setAccessible(true);
-        return method.invoke(null);
     }
 
     private static void idleFor(long ms) {

@@ -13,9 +13,4 @@ public class AdError {
     public String getMessage() {
         return mMessage;
     }
-
-    @Override
-    public String toString() {
-        return "AdError(" + mMessage + ")";
-    }
 }

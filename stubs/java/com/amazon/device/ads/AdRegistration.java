@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Amazon Publisher Services (DTB) SDK's AdRegistration: keeps the app key and
- * settings; nothing is sent anywhere.
+ * Stand-in for the Amazon Publisher Services (DTB) SDK's AdRegistration: the registration and
+ * its settings, which change nothing, as the stand-in sends nothing anywhere.
  */
 package com.amazon.device.ads;
 
@@ -8,42 +8,29 @@ import android.content.Context;
 
 public class AdRegistration {
     private static AdRegistration sInstance;
-    private static DTBAdNetworkInfo sAdNetworkInfo;
-    private static String[] sMraidVersions = new String[0];
-    private static MRAIDPolicy sMraidPolicy = MRAIDPolicy.AUTO_DETECT;
-    private static boolean sLogging;
-    private static boolean sTesting;
 
-    private final String mAppKey;
-
-    private AdRegistration(String appKey) {
-        mAppKey = appKey;
+    private AdRegistration() {
     }
 
     public static synchronized AdRegistration getInstance(String appKey, Context context) {
         if (sInstance == null) {
-            sInstance = new AdRegistration(appKey);
+            sInstance = new AdRegistration();
         }
         return sInstance;
     }
 
     public static void setAdNetworkInfo(DTBAdNetworkInfo info) {
-        sAdNetworkInfo = info;
     }
 
     public static void setMRAIDSupportedVersions(String[] versions) {
-        sMraidVersions = versions;
     }
 
     public static void setMRAIDPolicy(MRAIDPolicy policy) {
-        sMraidPolicy = policy;
     }
 
     public static void enableLogging(boolean enable) {
-        sLogging = enable;
     }
 
     public static void enableTesting(boolean enable) {
-        sTesting = enable;
     }
 }

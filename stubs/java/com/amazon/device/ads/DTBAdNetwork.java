@@ -4,7 +4,5 @@
 package com.amazon.device.ads;
 
 public enum DTBAdNetwork {
-    MAX,
-    ADMOB,
-    OTHER
+    MAX
 }

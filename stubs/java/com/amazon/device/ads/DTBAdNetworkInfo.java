@@ -4,9 +4,6 @@
 package com.amazon.device.ads;
 
 public class DTBAdNetworkInfo {
-    private final DTBAdNetwork mNetwork;
-
     public DTBAdNetworkInfo(DTBAdNetwork network) {
-        mNetwork = network;
     }
 }

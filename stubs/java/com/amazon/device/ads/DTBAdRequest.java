@@ -8,22 +8,19 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class DTBAdRequest {
-    private DTBAdSize[] mSizes = new DTBAdSize[0];
-
-    public DTBAdRequest() {
-    }
+    private DTBAdSize[] mSizes;
 
     public void setSizes(DTBAdSize... sizes) {
         mSizes = sizes;
     }
 
     public void loadAd(final DTBAdCallback callback) {
-        final DTBAdSize size = mSizes.length > 0 ? mSizes[0] : null;
+        final String slotUUID = mSizes[0].getSlotUUID();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (size != null && size.getSlotUUID() != null && !size.getSlotUUID().isEmpty()) {
-                    callback.onSuccess(new DTBAdResponse(size));
+                if (slotUUID != null && !slotUUID.isEmpty()) {
+                    callback.onSuccess(new DTBAdResponse());
                 } else {
                     callback.onFailure(new AdError("no slot to bid for"));
                 }

@@ -4,14 +4,6 @@
 package com.amazon.device.ads;
 
 public class DTBAdResponse {
-    private final DTBAdSize mSize;
-
-    DTBAdResponse(DTBAdSize size) {
-        mSize = size;
-    }
-
-    @Override
-    public String toString() {
-        return "DTBAdResponse(" + mSize + ")";
+    DTBAdResponse() {
     }
 }

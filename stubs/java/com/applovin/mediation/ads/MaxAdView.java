@@ -1,7 +1,8 @@
 /*
  * Stand-in for the AppLovin MAX SDK's MaxAdView (banner). loadAd fills a non-empty ad unit id
- * and fails an empty one; the listener hears it through the main looper. performClick() clicks
- * the loaded ad, as a user would; nothing clicks by itself.
+ * and fails an empty one; the listener hears it through the main looper. It loads only when
+ * asked, so auto-refresh and the extra parameters (for other networks) change nothing.
+ * performClick() clicks the loaded ad, as a user would; nothing clicks by itself.
  */
 package com.applovin.mediation.ads;
 
@@ -13,14 +14,9 @@ import android.widget.FrameLayout;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class MaxAdView extends FrameLayout {
     private final String mAdUnitId;
     private MaxAdViewAdListener mListener;
-    private final Map<String, Object> mLocalExtraParameters = new HashMap<>();
-    private boolean mAutoRefresh = true;
     private MaxAd mAd;
 
     public MaxAdView(String adUnitId, Context context) {
@@ -33,15 +29,12 @@ public class MaxAdView extends FrameLayout {
     }
 
     public void setLocalExtraParameter(String key, Object value) {
-        mLocalExtraParameters.put(key, value);
     }
 
     public void startAutoRefresh() {
-        mAutoRefresh = true;
     }
 
     public void stopAutoRefresh() {
-        mAutoRefresh = false;
     }
 
     public void loadAd() {
@@ -50,7 +43,7 @@ public class MaxAdView extends FrameLayout {
             @Override
             public void run() {
                 if (filled) {
-                    mAd = new MaxStandInAd(mAdUnitId);
+                    mAd = new MaxStandInAd();
                     if (mListener != null) {
                         mListener.onAdLoaded(mAd);
                     }

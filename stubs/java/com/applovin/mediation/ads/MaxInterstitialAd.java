@@ -34,7 +34,7 @@ public class MaxInterstitialAd {
             @Override
             public void run() {
                 if (filled) {
-                    mAd = new MaxStandInAd(mAdUnitId);
+                    mAd = new MaxStandInAd();
                     if (mListener != null) {
                         mListener.onAdLoaded(mAd);
                     }

@@ -8,35 +8,17 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
 
 class MaxStandInAd implements MaxAd {
-    /** MAX's code for a request with no fill. */
-    static final int NO_FILL = 204;
-
-    private final String mAdUnitId;
-
-    MaxStandInAd(String adUnitId) {
-        mAdUnitId = adUnitId;
-    }
-
-    @Override
-    public String toString() {
-        return "MaxAd(" + mAdUnitId + ")";
-    }
-
+    /** MAX's error for a request with no fill (code 204). */
     static MaxError noFill() {
         return new MaxError() {
             @Override
             public int getCode() {
-                return NO_FILL;
+                return 204;
             }
 
             @Override
             public String getMessage() {
                 return "No fill";
-            }
-
-            @Override
-            public String toString() {
-                return "MaxError(" + NO_FILL + ", No fill)";
             }
         };
     }

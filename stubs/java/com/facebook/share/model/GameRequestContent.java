@@ -19,10 +19,6 @@ public final class GameRequestContent {
         data = builder.data;
     }
 
-    public String getMessage() {
-        return message;
-    }
-
     public List<String> getRecipients() {
         return recipients;
     }

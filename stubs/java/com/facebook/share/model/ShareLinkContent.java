@@ -26,10 +26,6 @@ public final class ShareLinkContent extends ShareContent {
         ref = builder.ref;
     }
 
-    public Uri getContentUrl() {
-        return contentUrl;
-    }
-
     @Override
     public String toString() {
         return "ShareLinkContent{title=" + contentTitle + ", url=" + contentUrl + ", description=" + contentDescription

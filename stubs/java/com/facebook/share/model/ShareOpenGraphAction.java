@@ -16,14 +16,6 @@ public final class ShareOpenGraphAction {
         objects = new TreeMap<String, ShareOpenGraphObject>(builder.objects);
     }
 
-    public String getActionType() {
-        return actionType;
-    }
-
-    public ShareOpenGraphObject getObject(String key) {
-        return objects.get(key);
-    }
-
     @Override
     public String toString() {
         return actionType + objects;

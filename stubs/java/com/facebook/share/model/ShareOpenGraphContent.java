@@ -13,14 +13,6 @@ public final class ShareOpenGraphContent extends ShareContent {
         action = builder.action;
     }
 
-    public String getPreviewPropertyName() {
-        return previewPropertyName;
-    }
-
-    public ShareOpenGraphAction getAction() {
-        return action;
-    }
-
     @Override
     public String toString() {
         return "ShareOpenGraphContent{preview=" + previewPropertyName + ", action=" + action + "}";

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Facebook SDK 4.x com.facebook.share.widget.GameRequestDialog: a request needs
- * a message; a sent request gets a new request id and goes to the given recipients.
+ * Stand-in for the Facebook SDK 4.x com.facebook.share.widget.GameRequestDialog: a sent request
+ * gets a new request id and goes to the given recipients.
  */
 package com.facebook.share.widget;
 
@@ -39,7 +39,7 @@ public class GameRequestDialog extends FacebookDialogBase<GameRequestContent, Ga
 
     @Override
     protected String problemWith(GameRequestContent content) {
-        return content.getMessage() == null ? "Must specify a message" : null;
+        return null;
     }
 
     @Override

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Facebook SDK 4.x com.facebook.share.widget.MessageDialog: it sends through the
- * Messenger app, so it can show content only when com.facebook.orca is installed.
+ * Messenger app, so it can show content only when com.facebook.orca is installed (and, as the
+ * share dialog, no photo without a bitmap).
  */
 package com.facebook.share.widget;
 
@@ -23,7 +24,7 @@ public class MessageDialog extends FacebookDialogBase<ShareContent, Sharer.Resul
         if (!canShow(content.getClass())) {
             return "The Messenger app is needed to send " + content.getClass().getSimpleName();
         }
-        return ShareContents.problemWith(content);
+        return ShareDialog.photoProblem(content);
     }
 
     @Override

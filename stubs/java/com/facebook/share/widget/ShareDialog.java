@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Facebook SDK 4.x com.facebook.share.widget.ShareDialog. Links and Open Graph
  * stories can always be shared (the SDK falls back to its web dialog); photos need the Facebook
- * app (com.facebook.katana) installed.
+ * app (com.facebook.katana) installed, and a photo without a bitmap (a file that could not be
+ * read) is rejected.
  */
 package com.facebook.share.widget;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareContent;
+import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 
 public class ShareDialog extends FacebookDialogBase<ShareContent, Sharer.Result> {
@@ -33,7 +35,19 @@ public class ShareDialog extends FacebookDialogBase<ShareContent, Sharer.Result>
         if (!canShow(content.getClass())) {
             return "The Facebook app is needed to share " + content.getClass().getSimpleName();
         }
-        return ShareContents.problemWith(content);
+        return photoProblem(content);
+    }
+
+    /** Null unless the content holds a photo without a bitmap. */
+    static String photoProblem(ShareContent content) {
+        if (content instanceof SharePhotoContent) {
+            for (SharePhoto photo : ((SharePhotoContent) content).getPhotos()) {
+                if (photo.getBitmap() == null) {
+                    return "SharePhoto does not have a Bitmap specified";
+                }
+            }
+        }
+        return null;
     }
 
     @Override

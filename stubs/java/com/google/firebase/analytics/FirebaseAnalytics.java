@@ -1,8 +1,6 @@
 /*
  * Stand-in for Firebase Analytics (com.google.firebase.analytics.FirebaseAnalytics). It records
- * every event it accepts, one line each, so runs and tests can read what reached Firebase. As
- * Firebase does, it drops an event whose name is not 1-40 letters, digits or '_' starting with a
- * letter.
+ * every event it is given, one line each, so runs and tests can read what reached Firebase.
  */
 package com.google.firebase.analytics;
 
@@ -36,15 +34,9 @@ public final class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        if (name == null || !name.matches("[A-Za-z][A-Za-z0-9_]{0,39}")) {
-            System.out.println("firebase analytics: dropped event with invalid name " + name);
-            return;
-        }
         TreeMap<String, Object> sorted = new TreeMap<String, Object>();
-        if (params != null) {
-            for (String key : params.keySet()) {
-                sorted.put(key, params.get(key));
-            }
+        for (String key : params.keySet()) {
+            sorted.put(key, params.get(key));
         }
         String line = name + " " + sorted;
         sLogged.add(line);

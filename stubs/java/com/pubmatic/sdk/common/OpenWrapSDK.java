@@ -1,14 +1,12 @@
 /*
- * Stand-in for PubMatic OpenWrap's OpenWrapSDK: keeps the application info given to it.
+ * Stand-in for PubMatic OpenWrap's OpenWrapSDK: the stand-in bids for nothing, so the
+ * application info changes nothing.
  */
 package com.pubmatic.sdk.common;
 
 import com.pubmatic.sdk.common.models.POBApplicationInfo;
 
 public class OpenWrapSDK {
-    private static POBApplicationInfo sApplicationInfo;
-
     public static void setApplicationInfo(POBApplicationInfo applicationInfo) {
-        sApplicationInfo = applicationInfo;
     }
 }

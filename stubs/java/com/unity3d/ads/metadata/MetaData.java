@@ -1,30 +1,18 @@
 /*
- * Stand-in for Unity Ads' MetaData: values set for the SDK (e.g. privacy consent) take effect on
- * commit, and the stand-in keeps the committed ones for the process.
+ * Stand-in for Unity Ads' MetaData: values set for the SDK (e.g. privacy consent), which the
+ * stand-in network, collecting nothing, has no use for.
  */
 package com.unity3d.ads.metadata;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class MetaData {
-    private static final Map<String, Object> sCommitted = new HashMap<String, Object>();
-
-    private final Map<String, Object> mValues = new HashMap<String, Object>();
-
     public MetaData(Context context) {
     }
 
-    public boolean set(String key, Object value) {
-        mValues.put(key, value);
-        return true;
+    public void set(String key, Object value) {
     }
 
     public void commit() {
-        synchronized (sCommitted) {
-            sCommitted.putAll(mValues);
-        }
     }
 }

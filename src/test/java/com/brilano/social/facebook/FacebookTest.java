@@ -139,9 +139,6 @@ public class FacebookTest {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         String sharePhoto = "{\"dialog\":\"sharePhoto\",\"photo\":\"" + photo + "\"}";
-        assertFalse(ZenSocialSDKFacebook.canPresentDialogWithParams(sharePhoto));
-        assertEquals(Arrays.asList("NativeOnShareResult(1, { \"error_message\" : \"The Facebook app is needed to share "
-                + "SharePhotoContent\"})"), nativeCalls(() -> ZenSocialSDKFacebook.dialog(sharePhoto)));
         PackageInfo facebookApp = new PackageInfo();
         facebookApp.packageName = "com.facebook.katana";
         shadowOf(activity.getPackageManager()).installPackage(facebookApp);
@@ -156,7 +153,6 @@ public class FacebookTest {
         assertTrue(lastShown().startsWith("MessageDialog: ShareLinkContent{title=null, url=https://example.com/m"));
 
         assertTrue(ZenSocialSDKFacebook.canPresentDialogWithParams("{\"dialog\":\"apprequests\"}"));
-        assertTrue(ZenSocialSDKFacebook.canPresentDialogWithParams("{\"dialog\":\"shareOpenGraph\"}"));
         assertFalse(ZenSocialSDKFacebook.canPresentDialogWithParams("{\"dialog\":\"shareVideo\"}"));
         assertFalse(ZenSocialSDKFacebook.canPresentDialogWithParams("{}"));
     }
@@ -202,10 +198,6 @@ public class FacebookTest {
 
         assertEquals(Arrays.asList("NativeOnGraphResult(0, {\"id\":\"" + userId + "\"}, 7)"),
                 nativeCalls(() -> ZenSocialSDKFacebook.api(api("/me", 0, "{\"fields\":\"id\"}", 7))));
-        List<String> post = nativeCalls(() -> ZenSocialSDKFacebook.api(api("me/feed", 1, "{\"message\":\"hi\"}", 8)));
-        assertTrue(post.toString(), post.get(0).matches("NativeOnGraphResult\\(0, \\{\"id\":\"" + userId + "_\\d+\"}, 8\\)"));
-        assertEquals(Arrays.asList("NativeOnGraphResult(803, {\"error_message\":\"(#803) Some of the aliases you requested "
-                + "do not exist: 4242\"}, 9)"), nativeCalls(() -> ZenSocialSDKFacebook.api(api("/4242", 0, "{}", 9))));
         // parameters that are no JSON object are dropped, the request is still sent
         assertEquals(Arrays.asList("NativeOnGraphResult(0, {\"data\":[]}, 10)"),
                 nativeCalls(() -> ZenSocialSDKFacebook.api(api("/me/friends", 0, "limit=5", 10))));

@@ -5,7 +5,6 @@ package com.fyber.inneractive.sdk.external;
 
 public class InneractiveAdRequest {
     private final String mSpotId;
-    private InneractiveUserConfig mUserParams;
 
     public InneractiveAdRequest(String spotId) {
         mSpotId = spotId;
@@ -15,7 +14,7 @@ public class InneractiveAdRequest {
         return mSpotId;
     }
 
+    /** The stand-in does no targeting. */
     public void setUserParams(InneractiveUserConfig userParams) {
-        mUserParams = userParams;
     }
 }

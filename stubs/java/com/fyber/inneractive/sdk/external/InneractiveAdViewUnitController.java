@@ -17,9 +17,6 @@ public class InneractiveAdViewUnitController implements InneractiveUnitControlle
     InneractiveAdSpot mSpot;
     private AdView mAdView;
 
-    public InneractiveAdViewUnitController() {
-    }
-
     public void setEventsListener(InneractiveAdViewEventsListener listener) {
         mEventsListener = listener;
     }

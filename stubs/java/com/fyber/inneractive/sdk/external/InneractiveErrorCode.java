@@ -4,6 +4,5 @@
 package com.fyber.inneractive.sdk.external;
 
 public enum InneractiveErrorCode {
-    INVALID_INPUT,
-    NO_FILL
+    INVALID_INPUT
 }

@@ -15,9 +15,6 @@ public class InneractiveFullscreenUnitController implements InneractiveUnitContr
     private InneractiveFullscreenAdEventsListener mEventsListener;
     InneractiveAdSpot mSpot;
 
-    public InneractiveFullscreenUnitController() {
-    }
-
     public void setEventsListener(InneractiveFullscreenAdEventsListener listener) {
         mEventsListener = listener;
     }

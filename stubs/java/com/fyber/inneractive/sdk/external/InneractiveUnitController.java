@@ -6,8 +6,5 @@ package com.fyber.inneractive.sdk.external;
 
 public interface InneractiveUnitController {
     class AdDisplayError extends Exception {
-        public AdDisplayError(String message) {
-            super(message);
-        }
     }
 }

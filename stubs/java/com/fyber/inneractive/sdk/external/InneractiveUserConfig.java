@@ -4,6 +4,4 @@
 package com.fyber.inneractive.sdk.external;
 
 public class InneractiveUserConfig {
-    public InneractiveUserConfig() {
-    }
 }

@@ -1,23 +1,16 @@
 /*
- * Stand-in for Google Mobile Ads' AdError (play-services-ads): a code and a message.
+ * Stand-in for Google Mobile Ads' AdError (play-services-ads): the code of a failure.
  */
 package com.google.android.gms.ads;
 
 public class AdError {
     private final int mCode;
-    private final String mMessage;
 
-    public AdError(int code, String message) {
+    public AdError(int code) {
         mCode = code;
-        mMessage = message;
     }
 
     public int getCode() {
         return mCode;
-    }
-
-    @Override
-    public String toString() {
-        return "AdError(" + mCode + ", " + mMessage + ")";
     }
 }

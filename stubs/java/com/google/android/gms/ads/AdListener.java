@@ -21,6 +21,4 @@ public abstract class AdListener {
     public void onAdLeftApplication() {}
 
     public void onAdClicked() {}
-
-    public void onAdImpression() {}
 }

@@ -60,7 +60,6 @@ public class InterstitialAd {
             @Override
             public void run() {
                 mAdListener.onAdOpened();
-                mAdListener.onAdImpression();
             }
         });
         if (click) {

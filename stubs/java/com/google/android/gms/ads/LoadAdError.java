@@ -5,14 +5,12 @@
 package com.google.android.gms.ads;
 
 public class LoadAdError extends AdError {
-    public static final int ERROR_CODE_INVALID_REQUEST = 1;
-
-    public LoadAdError(int code, String message) {
-        super(code, message);
+    private LoadAdError(int code) {
+        super(code);
     }
 
-    /** The error for a request without ad unit id, as the network answers it. */
-    static LoadAdError invalidRequest() {
-        return new LoadAdError(ERROR_CODE_INVALID_REQUEST, "Ad unit id is empty");
+    /** The error for a request without ad unit id (invalid request), as the network answers it. */
+    public static LoadAdError invalidRequest() {
+        return new LoadAdError(1);
     }
 }

@@ -25,9 +25,7 @@ public class AdvertisingIdClient {
             String id = prefs.getString(KEY_ID, null);
             if (id == null) {
                 id = UUID.randomUUID().toString();
-                if (!prefs.edit().putString(KEY_ID, id).commit()) {
-                    throw new IOException("could not keep the advertising id");
-                }
+                prefs.edit().putString(KEY_ID, id).apply();
             }
             return new Info(id);
         }

@@ -38,7 +38,7 @@ public class RewardedAd {
                 if (adUnitId != null && !adUnitId.isEmpty()) {
                     callback.onAdLoaded(new RewardedAd());
                 } else {
-                    callback.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_INVALID_REQUEST, "Ad unit id is empty"));
+                    callback.onAdFailedToLoad(LoadAdError.invalidRequest());
                 }
             }
         });
@@ -63,7 +63,8 @@ public class RewardedAd {
                 sMainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown"));
+                        // the ad has already been shown
+                        callback.onAdFailedToShowFullScreenContent(new AdError(1));
                     }
                 });
             }

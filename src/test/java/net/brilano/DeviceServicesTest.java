@@ -1,5 +1,6 @@
 package net.brilano;
 
+import static net.brilano.GameLauncher.bridge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -45,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -64,18 +64,6 @@ public class DeviceServicesTest {
         shadow = shadowOf(activity);
     }
 
-    /** Calls a (private) bridge entry point as native code does, then lets the posted work run. */
-    private static Object bridge(String name, Object... args) throws Exception {
-        for (Method m : ZenSDKJNIBridge.class.getDeclaredMethods()) {
-            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                m.setAccessible(true);
-                Object result = m.invoke(null, args);
-                GameLauncher.idle();
-                return result;
-            }
-        }
-        throw new NoSuchMethodException(name);
-    }
 
     /** Makes an app of this package answer the action (with this data scheme or mime type). */
     private void install(String pkg, String action, String scheme, String type) throws Exception {

@@ -89,6 +89,19 @@ public class GameLauncher {
         return new ArrayList<String>(calls.subList(Math.min(from, calls.size()), calls.size()));
     }
 
+    /** Calls a ZenSDKJNIBridge method as native code does (access ignored), then lets it run. */
+    public static Object bridge(String name, Object... args) throws Exception {
+        for (Method method : com.brilano.zensdk.ZenSDKJNIBridge.class.getDeclaredMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+                method.setAccessible(true);
+                Object result = method.invoke(null, args);
+                idle();
+                return result;
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
     @Test
     public void run() throws Exception {
         SolitaireJS activity = start(null);

@@ -1,5 +1,6 @@
 package com.brilano.ad;
 
+import static net.brilano.GameLauncher.bridge;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -274,18 +275,6 @@ public class InterstitialAdsTest {
         assertEquals(Arrays.asList("first"), loadedUnits());
     }
 
-    /** Calls a ZenSDKJNIBridge method as native code does (access ignored), then lets it run. */
-    static Object bridge(String name, Object... args) throws Exception {
-        for (Method method : ZenSDKJNIBridge.class.getDeclaredMethods()) {
-            if (method.getName().equals(name) && method.getParameterCount() == args.length) {
-                method.setAccessible(true);
-                Object result = method.invoke(null, args);
-                GameLauncher.idle();
-                return result;
-            }
-        }
-        throw new NoSuchMethodException(name);
-    }
 
     private void mark() {
         mark = Cocos2dxHelper.getNativeCalls().size();

@@ -1,5 +1,6 @@
 package com.brilano.crosspromotion;
 
+import static net.brilano.GameLauncher.bridge;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -74,17 +74,6 @@ public class CrossPromotionTest {
         server.stop(0);
     }
 
-    private static Object bridge(String name, Object... args) throws Exception {
-        for (Method m : ZenSDKJNIBridge.class.getDeclaredMethods()) {
-            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                m.setAccessible(true);
-                Object result = m.invoke(null, args);
-                GameLauncher.idle();
-                return result;
-            }
-        }
-        throw new NoSuchMethodException(name);
-    }
 
     private File saved(String url) {
         return new File(ZenUtils.getFilePath(activity, ZenUtils.getMd5(url)));

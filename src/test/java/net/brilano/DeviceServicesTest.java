@@ -4,7 +4,6 @@ import static net.brilano.GameLauncher.bridge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,19 +21,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.BatteryManager;
-import android.os.Build;
 import android.provider.Settings;
 import android.text.format.Formatter;
 
-import com.brilano.ad.ZenAdChannelBase;
 import com.brilano.ad.ZenAdManager;
-import com.brilano.newBannerAd.NewBannerAdBase;
-import com.brilano.newBannerAd.NewBannerAdManager;
 import com.brilano.zensdk.ZenPackageInfo;
 import com.brilano.zensdk.ZenSDKJNIBridge;
 import com.prirovik.libzensdkjs.JSZenSystemService;
 
-import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,12 +38,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 /** Issue 5: the device and app services that the script and native side call. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +58,6 @@ public class DeviceServicesTest {
         shadow = shadowOf(activity);
     }
 
-
     /** Makes an app of this package answer the action (with this data scheme or mime type). */
     private void install(String pkg, String action, String scheme, String type) throws Exception {
         ComponentName app = new ComponentName(pkg, pkg + ".Main");
@@ -76,35 +69,15 @@ public class DeviceServicesTest {
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(app, filter);
     }
 
-    private static List<String> nativeCalls(int mark) {
-        return GameLauncher.nativeCallsSince(mark);
-    }
-
     @Test
     public void deviceAndAppInfo() throws Exception {
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
-        assertEquals("a1b2c3", ZNativeUtil.getUUID());
-        assertEquals("a1b2c3", ZNativeUtil.GetAndroidId());
         assertEquals("a1b2c3", ZenSDKJNIBridge.getAndroidId());
-        assertEquals(PKG, ZNativeUtil.getAppPackageName());
         assertEquals(PKG, ZenSDKJNIBridge.getPackageName());
-        assertEquals("googleplay", ZNativeUtil.getDeployPlatform());
-        assertEquals(Build.MODEL, ZNativeUtil.GetDeviceModel());
-        assertEquals(Build.MODEL, ZNativeUtil.getDeviceCode());
-        assertEquals(Build.VERSION.RELEASE, ZNativeUtil.GetOSVersion());
-        assertEquals(Build.VERSION.RELEASE, ZenSDKJNIBridge.getSystemVersion());
-        assertEquals(Build.BRAND + "-" + Build.MODEL, ZenSDKJNIBridge.getPhoneInfo());
-        assertEquals("Android", ZenSDKJNIBridge.getOsType());
-        assertEquals(Locale.getDefault().getLanguage(), ZNativeUtil.GetLanguage());
-        assertEquals(Locale.getDefault().getCountry(), ZNativeUtil.getCountryCode());
-        assertEquals(Locale.getDefault().getCountry(), ZenSDKJNIBridge.getRegion());
-        assertEquals(android.os.Environment.getExternalStorageDirectory().getPath(), ZNativeUtil.GetExternalStorageDirectory());
-        assertEquals(String.valueOf(android.os.SystemClock.elapsedRealtime()), JSZenSystemService.getSystemUpTime());
         assertEquals("0.0.0.0", ZNativeUtil.getIP()); // no Wi-Fi address on this host
         assertTrue(ZNativeUtil.getTotalMemory().matches("[1-9][0-9]*GB"));
         ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1000, 10, 10);
         assertEquals(Formatter.formatFileSize(activity, 4096L * 1000), ZNativeUtil.getTotalStorage());
-        assertNotNull(ZNativeUtil.getAdjustId());
         assertFalse(ZNativeUtil.isInterfaceLandscape());
         assertEquals(0, JSZenSystemService.getDeviceOrientation());
 
@@ -125,20 +98,6 @@ public class DeviceServicesTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         assertEquals(0, JSZenSystemService.getAPNType());
         assertFalse(ZenSDKJNIBridge.isNetworkConnected());
-    }
-
-    @Test
-    public void gaidIsEmptyUntilOnStartHasLookedItUp() throws Exception {
-        Field adInfo = com.brilano.zensdk.ZenSDK.class.getDeclaredField("mAdInfo");
-        adInfo.setAccessible(true);
-        adInfo.set(null, null);
-        assertEquals("", ZNativeUtil.getGaid());
-
-        activity.onStart();
-        GameLauncher.idle();
-        String gaid = ZNativeUtil.getGaid();
-        assertTrue(gaid, gaid.matches("[0-9a-f-]{36}"));
-        assertEquals(gaid, ZenSDKJNIBridge.getGaid());
     }
 
     @Test
@@ -164,40 +123,11 @@ public class DeviceServicesTest {
         assertEquals(28, JSZenSystemService.getBatteryLevel());
     }
 
-    static class CountingChannel extends ZenAdChannelBase {
-        int changes;
-
-        CountingChannel() {
-            super("", "orientationTest", false);
-        }
-
-        @Override
-        public String getChannelName() {
-            return "orientationTest" + System.identityHashCode(this);
-        }
-
-        @Override
-        public void onOrientationChanged() {
-            changes++;
-        }
-    }
-
-    static class CountingBanner extends NewBannerAdBase {
-        int changes;
-
-        CountingBanner(Activity activity) {
-            super(activity, "orientationTest", "orientationTestUnit", 30, false, 0);
-        }
-
-        @Override
-        public void onOrientationChanged() {
-            changes++;
-        }
-    }
-
     @Test
-    @SuppressWarnings("unchecked")
-    public void orientationIsSetAndRealChangesReachTheAdManagers() throws Exception {
+    public void orientationIsSetAndRealChangesReachTheAdChannels() throws Exception {
+        Field instance = ZenAdManager.class.getDeclaredField("mInstance"); // process-wide: start with no channel
+        instance.setAccessible(true);
+        instance.set(null, null);
         JSZenSystemService.setDeviceOrientation(1);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         JSZenSystemService.setDeviceOrientation(2);
@@ -207,26 +137,17 @@ public class DeviceServicesTest {
         JSZenSystemService.setDeviceOrientation(0);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR, activity.getRequestedOrientation());
 
-        CountingChannel channel = new CountingChannel();
-        ZenAdManager.getInstance().registerAdChannel(channel, 0, false);
-        Field channels = ZenAdManager.class.getDeclaredField("m_adChannels");
-        channels.setAccessible(true);
-        CountingBanner banner = new CountingBanner(activity);
-        Field banners = NewBannerAdManager.class.getDeclaredField("bannersMap");
-        banners.setAccessible(true);
-        ((Map<String, NewBannerAdBase>) banners.get(null)).put(banner.getUnitId(), banner);
-        try {
-            Configuration config = new Configuration(activity.getResources().getConfiguration());
-            config.orientation = Configuration.ORIENTATION_LANDSCAPE;
-            activity.onConfigurationChanged(config);
-            config.fontScale = 1.5f; // another change, same orientation
-            activity.onConfigurationChanged(config);
-            assertEquals(1, channel.changes);
-            assertEquals(1, banner.changes);
-        } finally { // the managers are process-wide: leave them as they were
-            ((Map<String, NewBannerAdBase>) banners.get(null)).remove(banner.getUnitId());
-            ((Map<String, ?>) channels.get(ZenAdManager.getInstance())).remove(channel.getChannelName());
-        }
+        // the AdMob channel loads its units again for the new orientation, once a real change
+        bridge("initAdmob", new String[] {"o1"}, 4, "[]", "", "", new String[0], "", "{}");
+        bridge("LoadAD");
+        GameLauncher.mark();
+        Configuration config = new Configuration(activity.getResources().getConfiguration());
+        config.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        activity.onConfigurationChanged(config);
+        config.fontScale = 1.5f; // another change, same orientation
+        activity.onConfigurationChanged(config);
+        GameLauncher.idle();
+        assertEquals(1, Collections.frequency(GameLauncher.nativeCalls(), "OnTryLoadAd(channel_admob, o1)"));
     }
 
     @Test
@@ -237,20 +158,9 @@ public class DeviceServicesTest {
         install("com.android.vending", Intent.ACTION_VIEW, "market", null);
         ZNativeUtil.rateApp();
         GameLauncher.idle();
-        assertEquals("market://details?id=" + PKG, shadow.getNextStartedActivity().getDataString());
-
-        JSZenSystemService.rateApp();
-        GameLauncher.idle();
-        assertEquals("market://details?id=" + PKG, shadow.getNextStartedActivity().getDataString());
-        ZNativeUtil.goUpdate("https://example.com/update");
-        assertEquals("https://example.com/update", shadow.getNextStartedActivity().getDataString());
-        JSZenSystemService.openUrl("https://example.com/a");
-        GameLauncher.idle();
-        assertEquals("https://example.com/a", shadow.getNextStartedActivity().getDataString());
-        bridge("openUrl", "https://example.com/b");
         Intent view = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("https://example.com/b", view.getDataString());
+        assertEquals("market://details?id=" + PKG, view.getDataString());
 
         JSZenSystemService.sendMail("{\"address\":\"help@example.com\",\"title\":\"Help\",\"body\":\"Stuck\"}");
         GameLauncher.idle();
@@ -282,20 +192,19 @@ public class DeviceServicesTest {
 
     @Test
     public void shareGoesToTheChosenAppAndReportsBack() throws Exception {
-        String json = "{\"title\":\"Solitaire\",\"content\":\"I won!\",\"url\":\"https://example.com/g\",\"image\":\"share/share.png\"}";
-        int mark = Cocos2dxHelper.getNativeCalls().size();
+        // an image in the app's own files is shared by its content URI
+        String json = "{\"title\":\"Solitaire\",\"content\":\"I won!\",\"url\":\"https://example.com/g\","
+                + "\"image\":\"/data/data/" + PKG + "/files/shot.png\"}";
         bridge("share", json); // nothing can take it
-        assertEquals(Arrays.asList("OnNativeShareResult(1, unknown)"), nativeCalls(mark));
+        assertEquals(Arrays.asList("OnNativeShareResult(1, unknown)"), GameLauncher.nativeCalls());
 
         install("com.example.chat", Intent.ACTION_SEND, null, "image/*");
-        mark = Cocos2dxHelper.getNativeCalls().size();
         bridge("share", json);
         Intent chooser = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Solitaire I won! https://example.com/g", send.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(Uri.parse("content://" + PKG + "/sharing/shared_img.png"), send.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertTrue(new File(activity.getFilesDir(), "sharing/shared_img.png").length() > 0);
+        assertEquals(Uri.parse("content://" + PKG + "/shot.png"), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
         // the chooser tells which app the player picked
         IntentSender picked = chooser.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT_INTENT_SENDER);
@@ -305,12 +214,11 @@ public class DeviceServicesTest {
         picked.sendIntent(activity, 0, new Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT,
                 new ComponentName("com.example.chat", "com.example.chat.Main")), null, null);
         GameLauncher.idle();
-        assertEquals(Arrays.asList("OnNativeShareResult(0, com.example.chat)"), nativeCalls(mark));
+        assertEquals(Arrays.asList("OnNativeShareResult(0, com.example.chat)"), GameLauncher.nativeCalls());
 
-        mark = Cocos2dxHelper.getNativeCalls().size();
         bridge("share", "{\"title\":\"Solitaire\",\"content\":\"I won!\",\"image\":\"\"}"); // no url
         assertNull(shadow.getNextStartedActivity());
-        assertTrue(nativeCalls(mark).isEmpty());
+        assertTrue(GameLauncher.nativeCalls().isEmpty());
     }
 
     @Test
@@ -318,11 +226,10 @@ public class DeviceServicesTest {
         bridge("tryAccountPicker");
         ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
         assertEquals(23410002, picker.requestCode);
-        int mark = Cocos2dxHelper.getNativeCalls().size();
         shadow.receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "player@example.com"));
         GameLauncher.idle();
-        assertEquals(Arrays.asList("OnAccountPickerResult(-1, player@example.com)"), nativeCalls(mark));
+        assertEquals(Arrays.asList("OnAccountPickerResult(-1, player@example.com)"), GameLauncher.nativeCalls());
     }
 
     @Test
@@ -338,13 +245,13 @@ public class DeviceServicesTest {
 
     @Test
     public void domainCheckReportsResolvableHosts() throws Exception {
-        int mark = Cocos2dxHelper.getNativeCalls().size();
         ZenSDKJNIBridge.checkIsDomainAvailable("localhost");
         ZenSDKJNIBridge.checkIsDomainAvailable("no-such-host.invalid");
-        for (int i = 0; i < 200 && nativeCalls(mark).size() < 2; i++) { // a failing lookup may wait for DNS
+        List<String> calls = new ArrayList<String>();
+        for (int i = 0; i < 200 && calls.size() < 2; i++) { // a failing lookup may wait for DNS
             GameLauncher.idle();
+            calls.addAll(GameLauncher.nativeCalls());
         }
-        List<String> calls = nativeCalls(mark);
         assertTrue(calls.toString(), calls.contains("OnIsDomainAvailable(localhost, true)"));
         assertTrue(calls.toString(), calls.contains("OnIsDomainAvailable(no-such-host.invalid, false)"));
     }

@@ -28,7 +28,6 @@ import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -45,6 +44,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameLauncher {
+    private static int mark;
 
     /** Starts the app as the host does; the intent may be null for a plain launch. */
     public static SolitaireJS start(Intent intent) {
@@ -57,6 +57,7 @@ public class GameLauncher {
         SolitaireJS activity = (intent == null ? Robolectric.buildActivity(SolitaireJS.class)
                 : Robolectric.buildActivity(SolitaireJS.class, intent)).setup().get();
         idle();
+        mark();
         return activity;
     }
 
@@ -83,10 +84,17 @@ public class GameLauncher {
         idle();
     }
 
-    /** The native calls recorded after the first {@code from}. */
-    public static List<String> nativeCallsSince(int from) {
+    /** Sets the mark: nativeCalls() gives the native calls recorded after it (start sets it too). */
+    public static void mark() {
+        mark = Cocos2dxHelper.getNativeCalls().size();
+    }
+
+    /** The native calls recorded since the mark, which then moves past them. */
+    public static List<String> nativeCalls() {
         List<String> calls = Cocos2dxHelper.getNativeCalls();
-        return new ArrayList<String>(calls.subList(Math.min(from, calls.size()), calls.size()));
+        List<String> since = new ArrayList<String>(calls.subList(Math.min(mark, calls.size()), calls.size()));
+        mark = calls.size();
+        return since;
     }
 
     /** Calls a ZenSDKJNIBridge method as native code does (access ignored), then lets it run. */
@@ -111,7 +119,6 @@ public class GameLauncher {
         if (script == null || script.isEmpty()) {
             return;
         }
-        int seen = Cocos2dxHelper.getNativeCalls().size();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         android.widget.Toast toast = ShadowToast.getLatestToast();
         for (String line : Files.readAllLines(Paths.get(script), StandardCharsets.UTF_8)) {
@@ -133,10 +140,9 @@ public class GameLauncher {
                 idle();
                 System.out.println("= " + describe(result));
             }
-            for (String call : nativeCallsSince(seen)) {
+            for (String call : nativeCalls()) {
                 System.out.println("  native " + call);
             }
-            seen = Cocos2dxHelper.getNativeCalls().size();
             for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
                 System.out.println("  started " + started + " " + started.getExtras());
             }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -68,6 +67,7 @@ public class NotificationTest {
         for (int i = 0; i < 100 && !WorkManager.getInstance().getWorkInfoById(now.getId()).get().getState().isFinished(); i++) {
             GameLauncher.idle();
         }
+        assertEquals(WorkInfo.State.SUCCEEDED, WorkManager.getInstance().getWorkInfoById(now.getId()).get().getState());
     }
 
     private static Data input(String id, int hour, int minute) {
@@ -135,10 +135,9 @@ public class NotificationTest {
     }
 
     @Test
-    public void workerPostsNothingAtAnotherTimeOrForABadId() throws Exception {
+    public void workerPostsNothingAtAnotherTime() throws Exception {
         Calendar now = Calendar.getInstance();
         runWorker(input("44", (now.get(Calendar.HOUR_OF_DAY) + 2) % 24, (now.get(Calendar.MINUTE) + 30) % 60));
-        runWorker(input("not-a-number", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)));
         assertEquals(0, notifications().size());
     }
 

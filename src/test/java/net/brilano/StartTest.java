@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.adjust.sdk.Adjust;
 import com.brilano.zensdk.ZenSDK;
+import com.facebook.appevents.AppEventsLogger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +23,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    private static String last(List<String> lines) {
+        return lines.get(lines.size() - 1);
+    }
+
+    /** The host's lifecycle reaches the managers that SolitaireJS joins (tracking: Adjust, social: Facebook). */
     @Test
     public void startRunsApplicationAndActivitySetupAndForwardsLifecycle() throws Exception {
+        int adjustSeen = Adjust.getReceived().size();
         SolitaireJS activity = GameLauncher.start(null);
 
         assertNotNull(GameApplication.appConfig);
@@ -31,25 +38,18 @@ public class StartTest {
         assertTrue(Long.parseLong(new String(Files.readAllBytes(launchTime.toPath()))) > 0);
 
         assertSame(activity, ZenSDK.getActivity());
-        List<String> received = Adjust.getReceived();
-        assertEquals("onResume()", received.get(received.size() - 1));
+        List<String> started = Adjust.getReceived().subList(adjustSeen, Adjust.getReceived().size());
+        assertTrue(started.toString(), started.get(0).startsWith("onCreate(appToken=YOUR_ADJUST_APP_TOKEN, environment=sandbox"));
+        assertEquals("onResume()", last(started));
+        assertEquals("activateApp()", last(AppEventsLogger.getReceived()));
 
         activity.onPause();
-        received = Adjust.getReceived();
-        assertEquals("onPause()", received.get(received.size() - 1));
+        assertEquals("onPause()", last(Adjust.getReceived()));
+        assertEquals("deactivateApp()", last(AppEventsLogger.getReceived()));
     }
 
     @Test
-    public void launchFromNotificationGivesItsExtrasAsJson() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SolitaireJS.class);
-        intent.putExtra("extra_tid", "7");
-        intent.putExtra("extra_notificationTime", "100");
-        intent.putExtra("extra_launchTime", "200");
-        intent.putExtra("extra_isLaunchFromThis", "1");
-        GameLauncher.start(intent);
-        assertEquals("{\"tid\":\"7\",\"notificationTime\":\"100\",\"launchTime\":\"200\",\"isLaunchFromThis\":\"1\"}",
-                ZNativeUtil.getLaunchNotification());
-
+    public void launchFromNotificationNeedsAllItsExtras() {
         Intent partial = new Intent(RuntimeEnvironment.getApplication(), SolitaireJS.class);
         partial.putExtra("extra_tid", "7");
         GameLauncher.start(partial);

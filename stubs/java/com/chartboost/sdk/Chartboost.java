@@ -1,9 +1,8 @@
 /*
  * Stand-in for the Chartboost SDK's static Chartboost class. Caching a non-empty location
  * fills it, an empty one fails; showing a cached location plays the interstitial (displayed,
- * dismissed, closed). The delegate hears everything through the main looper. clickNextShow()
- * makes the next show include a user's click; nothing clicks by itself. Nothing needs setting
- * up, so the app id, consent and logging level change nothing.
+ * dismissed, closed). The delegate hears everything through the main looper; nothing clicks.
+ * Nothing needs setting up, so the app id, consent and logging level change nothing.
  */
 package com.chartboost.sdk;
 
@@ -24,7 +23,6 @@ public class Chartboost {
 
     private static ChartboostDelegate sDelegate;
     private static final Set<String> sCached = new HashSet<>();
-    private static boolean sClickNextShow = false;
 
     public static void setPIDataUseConsent(Context context, CBPIDataUseConsent consent) {
     }
@@ -64,8 +62,6 @@ public class Chartboost {
 
     public static void showInterstitial(final String location) {
         final boolean cached = sCached.remove(location);
-        final boolean click = sClickNextShow;
-        sClickNextShow = false;
         post(new Runnable() {
             @Override
             public void run() {
@@ -77,18 +73,10 @@ public class Chartboost {
                     return;
                 }
                 sDelegate.didDisplayInterstitial(location);
-                if (click) {
-                    sDelegate.didClickInterstitial(location);
-                }
                 sDelegate.didDismissInterstitial(location);
                 sDelegate.didCloseInterstitial(location);
             }
         });
-    }
-
-    /** The next shown interstitial is clicked by the user before it is dismissed. */
-    public static void clickNextShow() {
-        sClickNextShow = true;
     }
 
     private static void post(Runnable runnable) {

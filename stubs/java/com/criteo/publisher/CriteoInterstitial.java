@@ -1,8 +1,7 @@
 /*
  * Stand-in for Criteo Publisher SDK's CriteoInterstitial: a load for any non-empty ad unit id is
- * filled, one for an empty id fails as an invalid request. Shown, the ad is opened (clicked,
- * leaving the app, after clickNextShow()) and closed. The listener hears it through the main
- * looper.
+ * filled, one for an empty id fails as an invalid request. Shown, the ad is opened and closed.
+ * The listener hears it through the main looper.
  */
 package com.criteo.publisher;
 
@@ -12,8 +11,6 @@ import android.os.Looper;
 import com.criteo.publisher.model.InterstitialAdUnit;
 
 public class CriteoInterstitial {
-    private static boolean sClickNextShow = false;
-
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final InterstitialAdUnit mAdUnit;
     private CriteoInterstitialAdListener mListener;
@@ -52,16 +49,10 @@ public class CriteoInterstitial {
             return;
         }
         mLoaded = false;
-        final boolean click = sClickNextShow;
-        sClickNextShow = false;
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
                 mListener.onAdOpened();
-                if (click) {
-                    mListener.onAdClicked();
-                    mListener.onAdLeftApplication();
-                }
             }
         });
         mMainHandler.post(new Runnable() {
@@ -70,10 +61,5 @@ public class CriteoInterstitial {
                 mListener.onAdClosed();
             }
         });
-    }
-
-    /** The next shown ad is clicked by the user. */
-    public static void clickNextShow() {
-        sClickNextShow = true;
     }
 }

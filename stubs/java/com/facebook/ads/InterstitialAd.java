@@ -1,15 +1,12 @@
 /*
  * Stand-in for Facebook Audience Network's InterstitialAd: loads as FullscreenAd says. A shown ad
- * is displayed, makes its impression (and is clicked after clickNextShow()) and is dismissed,
- * through the main looper.
+ * is displayed, makes its impression and is dismissed, through the main looper.
  */
 package com.facebook.ads;
 
 import android.content.Context;
 
 public class InterstitialAd extends FullscreenAd<InterstitialAdListener> {
-    private static boolean sClickNextShow = false;
-
     public InterstitialAd(Context context, String placementId) {
         super(placementId);
     }
@@ -23,8 +20,6 @@ public class InterstitialAd extends FullscreenAd<InterstitialAdListener> {
         if (!takeLoadedAd()) {
             return false;
         }
-        final boolean click = sClickNextShow;
-        sClickNextShow = false;
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -33,9 +28,6 @@ public class InterstitialAd extends FullscreenAd<InterstitialAdListener> {
                 }
                 mListener.onInterstitialDisplayed(InterstitialAd.this);
                 mListener.onLoggingImpression(InterstitialAd.this);
-                if (click) {
-                    mListener.onAdClicked(InterstitialAd.this);
-                }
             }
         });
         mMainHandler.post(new Runnable() {
@@ -47,10 +39,5 @@ public class InterstitialAd extends FullscreenAd<InterstitialAdListener> {
             }
         });
         return true;
-    }
-
-    /** The next shown ad is clicked by the user. */
-    public static void clickNextShow() {
-        sClickNextShow = true;
     }
 }

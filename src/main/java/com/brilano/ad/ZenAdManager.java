@@ -610,7 +610,10 @@ public class ZenAdManager
 	public void setmEcpmJsonString(String jsonValues) {
 	}
 
-	public boolean isCCPAEnable() { return m_ccpaEnable; }
+	public boolean isCCPAEnable()
+	{
+		return m_ccpaEnable;
+	}
 
 	public void setIsReadyFrom(String from)
 	{

@@ -165,22 +165,15 @@ public class ZenPaymentChannelManager implements ZenPaymentListenerV1
     }
 
     /**
-     * Asks the channels named pay_gw for the products; when payment is off or no channel has that
-     * name, native code gets an empty product map.
+     * Asks the channels named pay_gw for the products; with no such channel nothing is asked and
+     * native code gets no answer.
      */
     public void requestProducts(final String[] skus, String pay_gw)
     {
-        boolean requested = false;
-        if (CanPurchase()) {
-            for (ZenPaymentChannelV1 channel : m_channels) {
-                if (channel.getPaymentChannelName().equals(pay_gw)) {
-                    channel.requestProducts(skus);
-                    requested = true;
-                }
+        for (ZenPaymentChannelV1 channel : m_channels) {
+            if (channel.getPaymentChannelName().equals(pay_gw)) {
+                channel.requestProducts(skus);
             }
-        }
-        if (!requested) {
-            onReceiveProducts(1, new HashMap<String, ZenPaymentSkuDataV1>(), "no payment channel " + pay_gw);
         }
     }
 

@@ -9,25 +9,25 @@ import java.util.HashMap;
  * lifecycle events and the game's events.
  */
 public interface ITrackingProvider {
-    void onCreate(Bundle savedInstanceState);
+	void onCreate(Bundle savedInstanceState);
 
-    void onStart();
+	void onStart();
 
-    void onDestroy();
+	void onDestroy();
 
-    void onPause();
+	void onPause();
 
-    void onResume();
+	void onResume();
 
-    void onStop();
+	void onStop();
 
-    void onEventCommon(String eventName, HashMap<String, String> params);
+	void onEventCommon(String eventName, HashMap<String, String> params);
 
-    void onEventPurchase(String productId, String transactionID, float price, String currency, String userId, String email);
+	void onEventPurchase(String productId, String transactionID, float price, String currency, String userId, String email);
 
-    void onEventSocialLogin(String userId, String email);
+	void onEventSocialLogin(String userId, String email);
 
-    void setExistingUser(boolean existingUser);
+	void setExistingUser(boolean existingUser);
 
-    void onEventLevelRecord(String levelId, String userId, String email);
+	void onEventLevelRecord(String levelId, String userId, String email);
 }

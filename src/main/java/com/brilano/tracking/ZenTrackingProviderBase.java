@@ -10,8 +10,8 @@ import com.brilano.zensdk.ZenLog;
  */
 public abstract class ZenTrackingProviderBase implements ITrackingProvider {
 
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        ZenLog.print("zentracking", "onCreate " + getClass().getSimpleName());
-    }
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		ZenLog.print("zentracking", "onCreate " + getClass().getSimpleName());
+	}
 }

@@ -113,7 +113,9 @@ public class ZenSDK {
 
     public static FirebaseAnalytics firebaseAnalytics;
 
-    public static Context getmContext() { return mContext; }
+    public static Context getmContext() {
+        return mContext;
+    }
 
     public static void initFirebaseAnalytics(Application app) {
         firebaseAnalytics = FirebaseAnalytics.getInstance(app);

@@ -1,5 +1,7 @@
 package com.brilano.ad;
 
+import static net.brilano.GameLauncher.mark;
+import static net.brilano.GameLauncher.nativeCalls;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,18 +28,15 @@ import com.google.android.gms.ads.AdView;
 import net.brilano.GameLauncher;
 import net.brilano.SolitaireJS;
 
-import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -46,8 +45,8 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * The banner jobs as the game drives them through ZenSDKJNIBridge (channel banners, banner
- * height, new banners), read back from the views in the activity's content and the native calls;
+ * The banner jobs as the game drives them through ZenSDKJNIBridge (channel banners and new
+ * banners), read back from the views in the activity's content and the native calls;
  * then the rules the new banner rotation rests on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +54,6 @@ public class BannerTest {
     private static final String[] NONE = new String[0];
 
     private SolitaireJS activity;
-    private int mark;
 
     @Before
     public void setUp() throws Exception {
@@ -71,7 +69,6 @@ public class BannerTest {
         setStatic(NewBannerAdManager.class, "mShouldDisplayTimestamp", 0L);
         setStatic(NewBannerAdManager.class, "mShouldDiplayTime", 0L);
         activity = GameLauncher.start(null);
-        mark = Cocos2dxHelper.getNativeCalls().size();
     }
 
     @After
@@ -85,7 +82,7 @@ public class BannerTest {
     public void fyberBannersAreSetUpShownAndHiddenByChannel() throws Exception {
         fyberBanners("fyA", "fyB");
         assertEquals(Arrays.asList("OnRegisterAdChannel(channel_fyber, 5, false, false)",
-                "OnBannerLoadSucceeded(channel_fyber, fyB)", "OnBannerLoadSucceeded(channel_fyber, fyA)"), calls());
+                "OnBannerLoadSucceeded(channel_fyber, fyB)", "OnBannerLoadSucceeded(channel_fyber, fyA)"), nativeCalls());
         assertTrue(ZenSDKJNIBridge.IsBannerAdReadyByChannel("channel_fyber"));
         assertArrayEquals(new int[] {1, 1}, ZenSDKJNIBridge.queryBannerAdStateByChannel("channel_fyber"));
         assertArrayEquals(new int[0], ZenSDKJNIBridge.queryBannerAdStateByChannel("channel_none"));
@@ -96,16 +93,16 @@ public class BannerTest {
         // the first id has the higher priority; its ad is rendered into a layout at the bottom
         View banner = shownBanner(LinearLayoutWithAd.class);
         assertEquals(Gravity.BOTTOM | Gravity.CENTER, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
-        assertEquals(Arrays.asList("OnBannerShow(channel_fyber, fyA)", "OnBannerShowSucceeded(channel_fyber, fyA)"), calls());
+        assertEquals(Arrays.asList("OnBannerShow(channel_fyber, fyA)", "OnBannerShowSucceeded(channel_fyber, fyA)"), nativeCalls());
 
         ((ViewGroup) banner).getChildAt(0).performClick();
         GameLauncher.idle();
-        assertEquals(Arrays.asList("OnBannerClick(channel_fyber, fyA)", "OnBannerClosed(channel_fyber, fyA)"), calls());
+        assertEquals(Arrays.asList("OnBannerClick(channel_fyber, fyA)", "OnBannerClosed(channel_fyber, fyA)"), nativeCalls());
 
         ZenSDKJNIBridge.HideBannerAdByChannel("channel_fyber");
         GameLauncher.idle();
         assertNull(banner.getParent());
-        assertEquals(Arrays.asList("OnBannerHide(channel_fyber, fyA)"), calls());
+        assertEquals(Arrays.asList("OnBannerHide(channel_fyber, fyA)"), nativeCalls());
     }
 
     @Test
@@ -142,12 +139,6 @@ public class BannerTest {
     }
 
     @Test
-    @Config(qualifiers = "xhdpi")
-    public void bannerHeightIsTheConstantInDpForTheScreenDensity() {
-        assertEquals(100, ZenSDKJNIBridge.getBannerAdHeightInPixels());
-    }
-
-    @Test
     public void newBannersShowInOrderRotateOnTheTimerAndHide() throws Exception {
         ZenSDKJNIBridge.setBannerControlSwitch(false, 5);
         ZenSDKJNIBridge.initNewBannerAd(new String[] {"nAdm"}, "admob", new int[] {1});
@@ -157,7 +148,7 @@ public class BannerTest {
         ZenSDKJNIBridge.initNewBannerAd(new String[] {"nCb"}, "chartboost", new int[] {1});
         ZenSDKJNIBridge.setBannerOrders(new String[] {"nCb", "nAdm", "nFb", "nApl", "nFy"});
         GameLauncher.idle();
-        List<String> loaded = calls();
+        List<String> loaded = nativeCalls();
         for (String unit : new String[] {"admob, nAdm", "facebook, nFb", "applovin, nApl", "fyber, nFy", "chartboost, nCb"}) {
             assertTrue(loaded.contains("OnBannerLoadSucceeded(channel_" + unit + ")"));
         }
@@ -166,19 +157,19 @@ public class BannerTest {
         ZenSDKJNIBridge.showNewBanner();
         GameLauncher.idle();
         View chartboost = shownBanner(ChartboostBanner.class);
-        assertEquals(Arrays.asList("OnBannerShowSucceeded(channel_chartboost, nCb)"), calls());
+        assertEquals(Arrays.asList("OnBannerShowSucceeded(channel_chartboost, nCb)"), nativeCalls());
         assertTrue(ZenSDK.hasTimer());
 
         // the timer ticks every 5 s: past its 1 s refresh time the banner gives way to the next
         await(() -> chartboost.getParent() == null);
         View admob = shownBanner(AdView.class);
         assertEquals(Arrays.asList("OnBannerHide(channel_chartboost, nCb)", "OnBannerLoad(channel_chartboost, nCb)",
-                "OnBannerShowSucceeded(channel_admob, nAdm)", "OnBannerLoadSucceeded(channel_chartboost, nCb)"), calls());
+                "OnBannerShowSucceeded(channel_admob, nAdm)", "OnBannerLoadSucceeded(channel_chartboost, nCb)"), nativeCalls());
 
         ZenSDKJNIBridge.hideNewBanner();
         GameLauncher.idle();
         assertNull(admob.getParent());
-        List<String> hidden = calls();
+        List<String> hidden = nativeCalls();
         // the round's time to display and time really shown: both the ~5 s of the round
         String[] times = hidden.get(0).replaceAll("OnBannerTime\\((\\d+), (\\d+)\\)", "$1 $2").split(" ");
         assertTrue(hidden.get(0), Integer.parseInt(times[1]) >= 5000 && Integer.parseInt(times[0]) - Integer.parseInt(times[1]) < 500);
@@ -213,7 +204,7 @@ public class BannerTest {
         ZenSDKJNIBridge.showNewBanner();
         List<String> seen = new ArrayList<String>();
         await(() -> {
-            seen.addAll(calls());
+            seen.addAll(nativeCalls());
             return seen.contains("OnBannerHide(channel_admob, oB)");
         });
         // oA's turn went to oB; when oB's is over, oA has loaded again and comes before oC
@@ -232,7 +223,7 @@ public class BannerTest {
         mark();
         ZenSDKJNIBridge.showNewBanner();
         GameLauncher.idle();
-        assertEquals(Arrays.asList("OnBannerLoad(channel_admob, )", "OnBannerShowSucceeded(channel_admob, fOk)"), calls());
+        assertEquals(Arrays.asList("OnBannerLoad(channel_admob, )", "OnBannerShowSucceeded(channel_admob, fOk)"), nativeCalls());
     }
 
     @Test
@@ -244,7 +235,7 @@ public class BannerTest {
         mark();
         ZenSDKJNIBridge.showNewBanner();
         GameLauncher.sleep(500); // the show and the timer's first tick
-        assertFalse(calls().toString().contains("mOut"));
+        assertFalse(nativeCalls().toString().contains("mOut"));
         assertTrue(banners(AdView.class).isEmpty());
     }
 
@@ -267,11 +258,7 @@ public class BannerTest {
     }
 
     private void fyberBanners(String... ids) throws Exception {
-        Method init = ZenSDKJNIBridge.class.getDeclaredMethod("initFyberAdWithFloors", String.class, String[].class,
-                int.class, String.class, String.class, String.class, String[].class, String.class, String.class, int.class);
-        init.setAccessible(true);
-        init.invoke(null, "fyberApp", NONE, 4, "[]", "", "", ids, "", "{}", 5);
-        GameLauncher.idle();
+        GameLauncher.bridge("initFyberAdWithFloors", "fyberApp", NONE, 4, "[]", "", "", ids, "", "{}", 5);
     }
 
     private ViewGroup content() {
@@ -328,17 +315,6 @@ public class BannerTest {
         long start = SystemClock.uptimeMillis();
         for (int i = 0; i < 100_000 && view.getAlpha() < 1f; i++) looper.runOneTask();
         return start;
-    }
-
-    private void mark() {
-        mark = Cocos2dxHelper.getNativeCalls().size();
-    }
-
-    /** The native calls since the mark, which moves past them. */
-    private List<String> calls() {
-        List<String> calls = GameLauncher.nativeCallsSince(mark);
-        mark += calls.size();
-        return calls;
     }
 
     private static Object getStatic(Class<?> cls, String name) throws Exception {

@@ -12,7 +12,6 @@ import com.torreno.ad.AdmobInterstitialViewController;
 import net.brilano.GameLauncher;
 import net.brilano.SolitaireJS;
 
-import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +32,7 @@ public class InterstitialAdsStrategyTest {
 
     private SolitaireJS activity;
     private InterstitialViewManager manager;
-    private int mark;
+    private final List<String> tries = new ArrayList<String>();
 
     /** An AdMob unit whose network fills it, or has no ad for it (no fill). */
     private class Unit extends AdmobInterstitialViewController {
@@ -78,14 +77,10 @@ public class InterstitialAdsStrategyTest {
 
     @Test
     public void asyncWithConfigLoadsAllAtOnceAndRetriesAFailedUnitWhileItHasTries() {
-        // the game's ASYNC and SYNC_UNTIL_ALL_DONE are served by the same strategy
-        for (AD_CACHE_STRATEGY strategy : new AD_CACHE_STRATEGY[] {AD_CACHE_STRATEGY.AD_CACHE_STRATEGY_ASYNC_WITH_CONFIG,
-                AD_CACHE_STRATEGY.AD_CACHE_STRATEGY_ASYNC, AD_CACHE_STRATEGY.AD_CACHE_STRATEGY_SYNC_UNTIL_ALL_DONE}) {
-            units(strategy, "A-3-no", "B-1-yes");
-            manager.cache();
-            assertEquals(Arrays.asList("A", "B"), triesAfter(0));
-            assertEquals(Arrays.asList("A", "B", "A", "A"), triesAfter(60));
-        }
+        units(AD_CACHE_STRATEGY.AD_CACHE_STRATEGY_ASYNC_WITH_CONFIG, "A-3-no", "B-1-yes");
+        manager.cache();
+        assertEquals(Arrays.asList("A", "B"), triesAfter(0));
+        assertEquals(Arrays.asList("A", "B", "A", "A"), triesAfter(60));
     }
 
     @Test
@@ -138,19 +133,19 @@ public class InterstitialAdsStrategyTest {
             String[] unit = units[i].split("-");
             manager.insertItem(new Unit(unit[0], Integer.parseInt(unit[1]), unit[2].equals("yes")), units.length - i);
         }
-        mark = Cocos2dxHelper.getNativeCalls().size();
+        GameLauncher.mark();
+        tries.clear();
     }
 
     /** The units tried so far, in order, after the given seconds have passed. */
     private List<String> triesAfter(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
         GameLauncher.idle();
-        List<String> tries = new ArrayList<String>();
-        for (String call : GameLauncher.nativeCallsSince(mark)) {
+        for (String call : GameLauncher.nativeCalls()) {
             if (call.startsWith("OnTryLoadAd(" + CHANNEL + ", ")) {
                 tries.add(call.substring(("OnTryLoadAd(" + CHANNEL + ", ").length(), call.length() - 1));
             }
         }
-        return tries;
+        return new ArrayList<String>(tries);
     }
 }

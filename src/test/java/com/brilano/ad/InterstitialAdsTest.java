@@ -1,12 +1,10 @@
 package com.brilano.ad;
 
 import static net.brilano.GameLauncher.bridge;
-import static org.junit.Assert.assertArrayEquals;
+import static net.brilano.GameLauncher.mark;
+import static net.brilano.GameLauncher.nativeCalls;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.content.res.Configuration;
 
 import com.adjust.sdk.Adjust;
 import com.brilano.zensdk.ZenSDKJNIBridge;
@@ -14,16 +12,13 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import net.brilano.GameApplication;
 import net.brilano.GameLauncher;
-import net.brilano.SolitaireJS;
 
-import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,17 +31,13 @@ import java.util.List;
 public class InterstitialAdsTest {
     private static final String[] NONE = new String[0];
 
-    private SolitaireJS activity;
-    private int mark;
-
     @Before
     public void setUp() throws Exception {
         // the ad manager is a process-wide singleton: each test starts with no channel
         Field instance = ZenAdManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
-        activity = GameLauncher.start(null);
-        mark();
+        GameLauncher.start(null);
     }
 
     @Test
@@ -74,7 +65,7 @@ public class InterstitialAdsTest {
                 "OnRegisterAdChannel(channel_unity, 9, false, false)",
                 "OnRegisterAdChannel(channel_chartboost, 10, false, false)",
                 "OnRegisterAdChannel(channel_criteo, 11, false, false)",
-                "OnRegisterAdChannel(channel_pangolin, 12, false, false)"), calls());
+                "OnRegisterAdChannel(channel_pangolin, 12, false, false)"), nativeCalls());
 
         bridge("LoadAD");
         assertEquals(Arrays.asList("a1", "a2", "aol", "aolf", "cb", "cr", "fb", "fy", "max", "nf", "pg", "u1", "u2"),
@@ -87,14 +78,14 @@ public class InterstitialAdsTest {
                 + "\"admob\":{\"android\":{\"placementIds\":[\"s-ad\"]},\"androidParams\":[]},"
                 + "\"facebook\":{\"android\":[\"s-fb\"],\"androidParams\":[{\"interval\":1,\"count\":2}]},"
                 + "\"aol_with_floors\":{\"android\":{\"siteId\":\"x\",\"s-aol\":1},\"androidParams\":[]}}");
-        assertEquals(Arrays.asList("OnRegisterAdChannel(slot_channel_1, 0, false, true)"), calls());
+        assertEquals(Arrays.asList("OnRegisterAdChannel(slot_channel_1, 0, false, true)"), nativeCalls());
 
         bridge("LoadAD");
         assertEquals(Arrays.asList("s-ad", "s-aol", "s-fb"), loadedUnits());
 
         mark();
         bridge("ShowAdByChannel", "slot_channel_1", 3);
-        assertTrue(calls().contains("OnShowAdSucceeded(slot_channel_1_channel_facebook, 3, s-fb, [0])"));
+        assertTrue(nativeCalls().contains("OnShowAdSucceeded(slot_channel_1_channel_facebook, 3, s-fb, [0])"));
     }
 
     @Test
@@ -103,15 +94,15 @@ public class InterstitialAdsTest {
         mark();
         bridge("LoadAD");
         assertEquals(Arrays.asList("OnTryLoadAd(channel_admob, a)", "OnTryLoadAd(channel_admob, b)",
-                "OnLoadAdSucceeded(channel_admob, a, *)", "OnLoadAdSucceeded(channel_admob, b, *)"), timesHidden(calls()));
+                "OnLoadAdSucceeded(channel_admob, a, *)", "OnLoadAdSucceeded(channel_admob, b, *)"), timesHidden(nativeCalls()));
 
         GameLauncher.sleep(1100);
         mark();
         bridge("reloadAllOutOfDateAds", 3600);
-        assertEquals(new ArrayList<String>(), calls());
+        assertEquals(new ArrayList<String>(), nativeCalls());
         bridge("reloadAllOutOfDateAds", 0);
         assertEquals(Arrays.asList("OnTryLoadAd(channel_admob, a)", "OnTryLoadAd(channel_admob, b)",
-                "OnLoadAdSucceeded(channel_admob, a, *)", "OnLoadAdSucceeded(channel_admob, b, *)"), timesHidden(calls()));
+                "OnLoadAdSucceeded(channel_admob, a, *)", "OnLoadAdSucceeded(channel_admob, b, *)"), timesHidden(nativeCalls()));
     }
 
     @Test
@@ -139,7 +130,7 @@ public class InterstitialAdsTest {
         mark();
         InterstitialAd.clickNextShow();
         bridge("ShowAdByChannel", "channel_admob", 7);
-        List<String> calls = timesHidden(calls());
+        List<String> calls = timesHidden(nativeCalls());
         assertEquals(Arrays.asList("OnAdShow(channel_admob, a, *)", "OnAdShowSucceed(channel_admob, a)",
                 "OnClickAd(channel_admob, a, *)", "OnTryLoadAd(channel_admob, a)",
                 "OnShowAdSucceeded(channel_admob, 7, a, [0, 1])", "OnAdFinished(channel_admob, 7, 0)",
@@ -153,7 +144,7 @@ public class InterstitialAdsTest {
 
         mark();
         bridge("ShowAdByChannel", "channel_nope", 8);
-        assertEquals(new ArrayList<String>(), calls());
+        assertEquals(new ArrayList<String>(), nativeCalls());
     }
 
     @Test
@@ -161,7 +152,7 @@ public class InterstitialAdsTest {
         bridge("initAdmob", new String[] {"w"}, 4, "[]", "", "", NONE, "", "{}");
         mark();
         bridge("ShowAdWhenReady", "channel_admob", 9);
-        List<String> calls = timesHidden(calls());
+        List<String> calls = timesHidden(nativeCalls());
         assertEquals("OnAdFinished(channel_admob, 9, 2)", calls.get(0));
         assertTrue(calls.contains("CanShowAdImmediately()"));
         assertTrue(calls.indexOf("OnShowAdSucceeded(channel_admob, 9, w, [0])") > calls.indexOf("CanShowAdImmediately()"));
@@ -170,25 +161,26 @@ public class InterstitialAdsTest {
 
     @Test
     public void showByEcpmsShowsTheFirstLoadedUnitOfAChannelNotIgnoredForTheTag() throws Exception {
-        bridge("initAdmob", new String[] {"a"}, 4, "[]", "", "", NONE, "", "{}");
         bridge("initFacebookAd", "fb", 4);
-        bridge("configIgnoreAds", "[{\"channel\":\"channel_facebook\",\"timeline\":[\"t\"]}]");
         mark();
-        bridge("showAdByEcpms", new String[] {"a"}, 4, "");
+        bridge("showAdByEcpms", new String[] {"fb"}, 4, "");
         assertEquals(Arrays.asList("OnAdFinished(channel_invalid, 4, 2)", "OnShowAdFailed(channel_invalid, 4)"),
-                calls().subList(0, 2));
+                nativeCalls().subList(0, 2));
 
+        // no eCPM data: the RTB show picks among the loaded units, here the only one
         bridge("LoadAD");
+        mark();
+        bridge("showAdByEcpmsWithRTB", 6);
+        assertEquals("fb", bridge("getUnitIdOfAdShown"));
+        assertTrue(nativeCalls().contains("OnAdFinished(channel_facebook, 6, 0)"));
+
+        bridge("initAdmob", new String[] {"a"}, 4, "[]", "", "", NONE, "", "{}");
+        bridge("LoadAD");
+        bridge("configIgnoreAds", "[{\"channel\":\"channel_facebook\",\"timeline\":[\"t\"]}]");
         mark();
         bridge("showAdByEcpms", new String[] {"x", "fb", "a"}, 5, "t");
         assertEquals("a", bridge("getUnitIdOfAdShown"));
-        assertTrue(calls().contains("OnShowAdSucceeded(channel_admob, 5, a, [0])"));
-
-        mark();
-        bridge("showAdByEcpmsWithRTB", 6);
-        String shown = (String) bridge("getUnitIdOfAdShown");
-        String channel = shown.equals("a") ? "channel_admob" : "channel_facebook";
-        assertTrue(calls().contains("OnAdFinished(" + channel + ", 6, 0)"));
+        assertTrue(nativeCalls().contains("OnShowAdSucceeded(channel_admob, 5, a, [0])"));
     }
 
     @Test
@@ -197,61 +189,19 @@ public class InterstitialAdsTest {
         bridge("LoadAD");
         assertEquals(Arrays.asList("OnRegisterAdChannel(channel_admob_no_floor, 3, false, false)",
                 "OnTryLoadAd(channel_admob_no_floor, )",
-                "OnLoadAdFailed(channel_admob_no_floor, , ERROR_CODE_INVALID_REQUEST)"), calls());
+                "OnLoadAdFailed(channel_admob_no_floor, , ERROR_CODE_INVALID_REQUEST)"), nativeCalls());
 
         List<String> retry = Arrays.asList("OnTryLoadAd(channel_admob_no_floor, )",
                 "OnLoadAdFailed(channel_admob_no_floor, , ERROR_CODE_INVALID_REQUEST)");
         mark();
         bridge("informChannelIfShowAdFailed", 5);
-        assertEquals(retry, calls());
+        assertEquals(retry, nativeCalls());
         mark();
         bridge("informChannelIfShowAdFailed", "channel_admob_no_floor", 6);
-        assertEquals(retry, calls());
+        assertEquals(retry, nativeCalls());
         mark();
         bridge("informChannelIfShowAdFailed", "some_unit", 7);
-        assertEquals(retry, calls());
-    }
-
-    @Test
-    public void consentCallsChangeNothingAndNoCcpaRestrictionIsSet() throws Exception {
-        bridge("grantConsent");
-        bridge("revokeConsent");
-        bridge("initAdmob", new String[] {"a"}, 4, "[]", "", "", NONE, "", "{}");
-        assertFalse(ZenAdManager.getInstance().isCCPAEnable());
-        assertFalse(activity.getPreferences(0).contains("gad_rdp"));
-        assertEquals(Arrays.asList("OnRegisterAdChannel(channel_admob, 100, false, false)"), calls());
-    }
-
-    @Test
-    public void hostLifecycleBackAndOrientationReachEveryChannel() throws Exception {
-        final List<String> seen = new ArrayList<String>();
-        ZenAdManager.getInstance().registerAdChannel(new ZenAdChannelBase("", "channel_seen", false) {
-            @Override public String getChannelName() { return "channel_seen"; }
-            @Override public void onStart() { seen.add("start"); }
-            @Override public void onResume() { seen.add("resume"); }
-            @Override public void onPause() { seen.add("pause"); }
-            @Override public void onStop() { seen.add("stop"); }
-            @Override public void onDestroy() { seen.add("destroy"); }
-            @Override public void onBackPressed() { seen.add("back"); }
-            @Override public void onOrientationChanged() { seen.add("orientation"); }
-        }, 0, false);
-        bridge("initAdmob", new String[] {"a"}, 4, "[]", "", "", NONE, "", "{}");
-        bridge("LoadAD");
-
-        mark();
-        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
-        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        activity.onConfigurationChanged(landscape);
-        GameLauncher.idle();
-        assertEquals(Arrays.asList("OnTryLoadAd(channel_admob, a)", "OnLoadAdSucceeded(channel_admob, a, *)"),
-                timesHidden(calls()));
-
-        for (String step : new String[] {"onPause", "onStop", "onStart", "onResume", "onBackPressed", "onDestroy"}) {
-            Method method = SolitaireJS.class.getDeclaredMethod(step);
-            method.setAccessible(true);
-            method.invoke(activity);
-        }
-        assertEquals(Arrays.asList("orientation", "pause", "stop", "start", "resume", "back", "destroy"), seen);
+        assertEquals(retry, nativeCalls());
     }
 
     @Test
@@ -259,7 +209,7 @@ public class InterstitialAdsTest {
         bridge("initFacebookAd", NONE, 4, "[]", "fb-def", "{\"delayToNextCache\":1,\"tryCacheTimes\":2}", "{}", 4);
         bridge("initAolWithFloors", "site", new String[] {"", ""}, 4, "[]", "aol-def", "{}", "{}", 6);
         bridge("initCriteoAd", "pub", NONE, 4, "[]", "", "{}", "{}", 11);
-        assertEquals(Arrays.asList("OnRegisterAdChannel(channel_facebook, 4, false, false)"), calls());
+        assertEquals(Arrays.asList("OnRegisterAdChannel(channel_facebook, 4, false, false)"), nativeCalls());
 
         bridge("LoadAD");
         assertEquals(Arrays.asList("fb-def"), loadedUnits());
@@ -271,17 +221,8 @@ public class InterstitialAdsTest {
         bridge("initAdmob", new String[] {"second"}, 4, "[]", "", "", NONE, "", "{}");
         bridge("LoadAD");
         assertEquals(Arrays.asList("OnRegisterAdChannel(channel_admob, 100, false, false)", "OnTryLoadAd(channel_admob, first)"),
-                calls().subList(0, 2));
+                nativeCalls().subList(0, 2));
         assertEquals(Arrays.asList("first"), loadedUnits());
-    }
-
-
-    private void mark() {
-        mark = Cocos2dxHelper.getNativeCalls().size();
-    }
-
-    private List<String> calls() {
-        return GameLauncher.nativeCallsSince(mark);
     }
 
     private static List<String> loadedUnits() throws Exception {

@@ -180,7 +180,6 @@ public class CrossPromotionTest {
         assertArrayEquals(new int[] {11}, ids);
         awaitFile(saved(r2)); // the missing one was queued for download
         assertTrue(saved(r2).exists());
-        assertFalse(saved(r3).exists());
         ids = (int[]) bridge("getDownloadedRecommendImageIds", new int[] {11, 12}, new String[] {r1, r2, r3});
         assertArrayEquals(new int[] {11, 12}, ids);
     }

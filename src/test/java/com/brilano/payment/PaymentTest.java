@@ -26,14 +26,11 @@ import com.brilano.zensdk.ZenSDKJNIBridge;
 import net.brilano.GameLauncher;
 import net.brilano.SolitaireJS;
 
-import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -46,21 +43,21 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 
-    /** A channel as an SDK caller would name in its config; it records what reaches it. */
+    /** A channel as an SDK caller would name in its config; it records the purchases that reach it. */
     public static class RecordingChannel implements ZenPaymentChannelV1 {
-        static final List<String> events = new ArrayList<String>();
+        static final List<String> purchases = new ArrayList<String>();
         private ZenPaymentListenerV1 listener;
 
         public void init(ZenPaymentChannelConfigV1 c, Activity a, ZenPaymentListenerV1 l) { listener = l; }
-        public void onCreate(Bundle b) { events.add("onCreate"); }
-        public void onStart() { events.add("onStart"); }
-        public void onStop() { events.add("onStop"); }
-        public void onPause() { events.add("onPause"); }
-        public void onResume() { events.add("onResume"); }
-        public boolean onActivityResult(int req, int res, Intent d) { events.add("onActivityResult " + req); return false; }
-        public void onNewIntent(Intent i) { events.add("onNewIntent"); }
-        public void onDestroy() { events.add("onDestroy"); }
-        public void purchase(String id) { events.add("purchase " + id); }
+        public void onCreate(Bundle b) { }
+        public void onStart() { }
+        public void onStop() { }
+        public void onPause() { }
+        public void onResume() { }
+        public boolean onActivityResult(int req, int res, Intent d) { return false; }
+        public void onNewIntent(Intent i) { }
+        public void onDestroy() { }
+        public void purchase(String id) { purchases.add(id); }
         public String getPaymentChannelName() { return "recording"; }
         public List getOwnedProducts() { return new ArrayList(); }
         public void iapAdSuccess(String p, String o, String s) { }
@@ -75,13 +72,11 @@ public class PaymentTest {
     }
 
     private SolitaireJS activity;
-    private int mark;
 
     @Before
     public void setUp() {
         activity = GameLauncher.start(null);
-        RecordingChannel.events.clear();
-        mark = Cocos2dxHelper.getNativeCalls().size();
+        RecordingChannel.purchases.clear();
     }
 
     @After
@@ -91,11 +86,11 @@ public class PaymentTest {
         ZenPaymentChannelManager.getInstance().onDestory();
     }
 
-    /** The payment natives recorded since the mark. */
-    private List<String> nativeCalls() {
+    /** The payment natives recorded since the last look. */
+    private static List<String> nativeCalls() {
         GameLauncher.idle();
         List<String> calls = new ArrayList<String>();
-        for (String call : GameLauncher.nativeCallsSince(mark)) {
+        for (String call : GameLauncher.nativeCalls()) {
             if (call.matches("Native(Did|Cancelled|OnReceived).*")) {
                 calls.add(call);
             }
@@ -126,19 +121,29 @@ public class PaymentTest {
     }
 
     @Test
-    public void purchaseV1ReportsAFailureWhilePaymentIsOff() {
+    public void purchaseAndConsumeReportFailuresWhilePaymentIsOff() {
         ZenSDKJNIBridge.PurchaseV1("coins_100");
-        assertEquals(Arrays.asList("NativeDidFailedTransaction(null, 1)"), nativeCalls());
+        ZenSDKJNIBridge.Purchase("coins_100");
+        ZenSDKJNIBridge.Consume("coins_100");
+        assertEquals(Arrays.asList("NativeDidFailedTransaction(null, 1)", "NativeDidFailedTransaction(null, 1)",
+                "NativeDidFailedConsume(coins_100)"), nativeCalls());
     }
 
     @Test
-    public void productsV1AreAskedOfEveryChannel() {
+    public void productsAreAskedOfTheChannelsAndTheSmallManagersGateway() {
         ZenSDKJNIBridge.GetProductsInfoV1(new String[] {"coins_100"});
+        ZenSDKJNIBridge.GetProductsInfo("[\"coins_100\"]", "recording");
         assertEquals("no channel, no answer", 0, nativeCalls().size());
 
         configureBothManagers(true);
         ZenSDKJNIBridge.GetProductsInfoV1(new String[] {"coins_100"});
         assertEquals(Arrays.asList("NativeOnReceivedProducts({coins_100=null})"), nativeCalls());
+        ZenSDKJNIBridge.GetProductsInfo("[\"coins_100\",\"coins_500\"]", "recording");
+        ZenSDKJNIBridge.GetProductsInfo("[\"coins_100\"]", "other_gateway");
+        ZenSDKJNIBridge.GetProductsInfo("not json", "recording");
+        List<String> calls = nativeCalls();
+        assertEquals(calls.toString(), 1, calls.size());
+        assertTrue(calls.get(0), calls.get(0).matches("NativeOnReceivedProducts\\(\\{coins_(100|500)=null, coins_(100|500)=null\\}\\)"));
     }
 
     @Test
@@ -156,37 +161,12 @@ public class PaymentTest {
     }
 
     @Test
-    public void smallPurchaseAndConsumeReportFailuresWhilePaymentIsOff() {
-        ZenSDKJNIBridge.Purchase("coins_100");
-        ZenSDKJNIBridge.Consume("coins_100");
-        assertEquals(Arrays.asList("NativeDidFailedTransaction(null, 1)", "NativeDidFailedConsume(coins_100)"),
-                nativeCalls());
-    }
-
-    @Test
     public void receiptListsComeFromTheStoredReceiptsAndAnEmptyHistory() {
         new ReceiptRecords(activity, ZenPaymentChannelManager.RECEIPT_RECORDS_TAG).addReceipt("req1", "receipt1");
         ZenSDKJNIBridge.GetUnverifiedReceiptList();
         ZenSDKJNIBridge.GetRecentHistoryReceiptList();
         assertEquals(Arrays.asList("NativeOnReceivedUnverifiedReceiptList({req1=receipt1})",
                 "NativeOnReceivedRecentHistoryReceiptList([])"), nativeCalls());
-    }
-
-    @Test
-    public void smallProductsParseTheIdsAndAskTheGatewayChannel() {
-        ZenSDKJNIBridge.GetProductsInfo("[\"coins_100\"]", "recording");
-        ZenSDKJNIBridge.GetProductsInfo("not json", "recording");
-        assertEquals("payment off: one empty answer, none for bad JSON",
-                Arrays.asList("NativeOnReceivedProducts({})"), nativeCalls());
-
-        configureBothManagers(true);
-        mark = Cocos2dxHelper.getNativeCalls().size();
-        ZenSDKJNIBridge.GetProductsInfo("[\"coins_100\",\"coins_500\"]", "recording");
-        ZenSDKJNIBridge.GetProductsInfo("[\"coins_100\"]", "other_gateway");
-        List<String> calls = nativeCalls();
-        assertEquals(2, calls.size());
-        assertTrue(calls.get(0), calls.get(0).matches("NativeOnReceivedProducts\\(\\{coins_(100|500)=null, coins_(100|500)=null\\}\\)"));
-        assertEquals("NativeOnReceivedProducts({})", calls.get(1));
     }
 
     @Test
@@ -200,25 +180,6 @@ public class PaymentTest {
         assertTrue(ZenSDKJNIBridge.isPurchaseServiceValid());
         ZenSDKJNIBridge.Purchase("coins_100");
         GameLauncher.idle();
-        assertEquals(Arrays.asList("purchase coins_100"), RecordingChannel.events);
-    }
-
-    @Test
-    public void activityLifecycleReachesBothManagersChannels() {
-        configureBothManagers(true);
-        ActivityController<SolitaireJS> controller = Robolectric.buildActivity(SolitaireJS.class).setup();
-        Intent request = new Intent("pick");
-        controller.get().startActivityForResult(request, 77);
-        shadowOf(controller.get()).receiveResult(request, Activity.RESULT_OK, null);
-        controller.newIntent(new Intent()).pause().stop().destroy();
-
-        List<String> expected = new ArrayList<String>();
-        for (String event : Arrays.asList("onCreate", "onStart", "onResume", "onActivityResult 77",
-                "onNewIntent", "onPause", "onStop", "onDestroy")) {
-            expected.add(event); // V1's channel
-            expected.add(event); // the small manager's channel
-        }
-        assertEquals(expected, RecordingChannel.events);
-        assertFalse("destroy drops the channels", ZenSDKJNIBridge.isPurchaseServiceValid());
+        assertEquals(Arrays.asList("coins_100"), RecordingChannel.purchases);
     }
 }

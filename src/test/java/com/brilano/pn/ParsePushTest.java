@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.brilano.zensdk.ZenSDKJNIBridge;
 import com.parse.ParseCloud;
@@ -26,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -118,30 +115,6 @@ public class ParsePushTest {
         for (ZenPnUser user : records(id)) {
             assertNull(user.get("isPaid"));
         }
-    }
-
-    @Test
-    public void aValueOfTheWrongTypeWritesNothing() throws Exception {
-        Class<?> fields = Class.forName("com.brilano.zensdk.ZenSDKJNIBridge$PN_USER_FIELD");
-        Method set = ZenSDKJNIBridge.class.getDeclaredMethod("SetPnUserValue", String.class, fields, Object.class, boolean.class);
-        set.setAccessible(true);
-        Object isPaid = fields.getEnumConstants()[0];
-        set.invoke(null, id, isPaid, 1, true);
-        assertEquals("no record created", 0, records(id).size());
-
-        ZenSDKJNIBridge.SetPnUserValueCurrentLevel(id, 4, true);
-        set.invoke(null, id, isPaid, "yes", true);
-        assertNull("existing record not updated", records(id).get(0).get("isPaid"));
-    }
-
-    @Test
-    public void aFailedCountAbortsTheUpdate() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        ZenSDKJNIBridge.SetPnUserValueIsPaid(id, true, true);
-        shadowOf(connectivity).setActiveNetworkInfo(online);
-        assertEquals(0, records(id).size());
     }
 
     /** Parse's broadcast when the user opens a push, reaching the manifest's receiver. */

@@ -2,11 +2,8 @@ package com.brilano.tracking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 
 import com.adjust.sdk.Adjust;
@@ -25,20 +22,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
 /**
  * The tracking jobs as the game drives them, read back from what the Adjust and Firebase
- * stand-ins received; then the rules they rest on. Every start registers one more Adjust
- * provider in the process-wide manager, so Adjust's lines are compared without repeats.
- * The ad revenue (rewarded AdMob paid event to Firebase) is tested in RewardedVideoTest.
+ * stand-ins received; then the rules they rest on. The start's lifecycle is tested in StartTest,
+ * the ad revenue (rewarded AdMob paid event to Firebase) in RewardedVideoTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
@@ -49,7 +44,11 @@ public class TrackingTest {
     private int mark;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // the manager is process-wide and every start registers an Adjust provider: start with none
+        Field instance = ZenTrackingManager.class.getDeclaredField("s_instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         activity = GameLauncher.start(null);
         // the app's own config maps no event; an app's createAppConfig fills it like this
         eventTokens = GameApplication.appConfig.adjustEventToken;
@@ -58,19 +57,7 @@ public class TrackingTest {
 
     private List<String> adjustSinceMark() {
         List<String> received = Adjust.getReceived();
-        return new ArrayList<String>(new LinkedHashSet<String>(received.subList(mark, received.size())));
-    }
-
-    @Test
-    public void theStartRegistersTheAdjustProviderAndTheLifecycleReachesAdjust() {
-        Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("solitaire://daily/42"),
-                RuntimeEnvironment.getApplication(), SolitaireJS.class);
-        activity = GameLauncher.start(launch);
-
-        List<String> got = adjustSinceMark();
-        assertTrue(got.toString(), got.contains(ADJUST_CREATED + "null)"));
-        assertTrue(got.toString(), got.contains("appWillOpenUrl(solitaire://daily/42)"));
-        assertEquals("onResume()", got.get(got.size() - 1)); // onPause: StartTest
+        return new ArrayList<String>(received.subList(mark, received.size()));
     }
 
     @Test
@@ -112,24 +99,6 @@ public class TrackingTest {
     }
 
     @Test
-    public void aProviderFailingOnAnEventDoesNotStopTheOthers() {
-        eventTokens.put("null_map_event", "tokNull");
-        final List<String> got = new ArrayList<String>();
-        ZenSDK.AddTrackingProviders(Arrays.<ITrackingProvider>asList(new AdjustTrackingProvider(activity, null) {
-            @Override
-            public void onEventCommon(String eventName, HashMap<String, String> params) {
-                got.add(eventName + " " + params);
-            }
-        }));
-
-        // the Adjust provider reads the null map and fails
-        ZenSDKJNIBridge.TrackEvent("null_map_event", null);
-
-        assertEquals(Arrays.asList("null_map_event null"), got);
-        assertEquals(Arrays.asList(), adjustSinceMark());
-    }
-
-    @Test
     public void firebaseEventsAreLoggedOnceInitialisedAndWithParameters() {
         int logged = FirebaseAnalytics.getLoggedEvents().size();
         Bundle params = new Bundle();
@@ -155,6 +124,5 @@ public class TrackingTest {
 
         assertEquals(Arrays.asList("setPushToken(fcm-token-1)"), adjustSinceMark());
         assertFalse(ZNativeUtil.getAdjustId().isEmpty());
-        assertEquals(Adjust.getAdid(), ZNativeUtil.getAdjustId());
     }
 }

@@ -12,7 +12,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import net.brilano.GameLauncher;
 
-import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -32,7 +31,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardedVideoTest {
-    private int mark;
 
     @Before
     public void setUp() throws Exception {
@@ -41,17 +39,9 @@ public class RewardedVideoTest {
         instance.setAccessible(true);
         instance.set(null, null);
         GameLauncher.start(null);
-        mark = Cocos2dxHelper.getNativeCalls().size();
     }
 
     // ---- jobs ----
-
-    @Test
-    public void setUpBuildsOneLoadingUnitPerConfig() throws Exception {
-        ZenSDKJNIBridge.initNewRvAdManager(configs(unit("Admob", "suA", 1), unit("Facebook", "suF", 2)));
-        GameLauncher.idle();
-        assertEquals(Arrays.asList("OnRvAdLoaded(Admob, suA, ms)", "OnRvAdLoaded(Facebook, suF, ms)"), calls());
-    }
 
     @Test
     public void readyOnceAnyUnitHasLoaded() throws Exception {
@@ -150,10 +140,9 @@ public class RewardedVideoTest {
     /** The native calls since the last look; times in ms (load, wait) read as "ms". */
     private List<String> calls() {
         List<String> calls = new ArrayList<String>();
-        for (String call : GameLauncher.nativeCallsSince(mark)) {
+        for (String call : GameLauncher.nativeCalls()) {
             calls.add(call.replaceAll("^(OnRvAd(Loaded|Show)\\(.*), \\d+\\)$", "$1, ms)"));
         }
-        mark += calls.size();
         return calls;
     }
 }

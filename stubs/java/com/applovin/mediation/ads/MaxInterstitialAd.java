@@ -1,8 +1,7 @@
 /*
  * Stand-in for the AppLovin MAX SDK's MaxInterstitialAd. loadAd fills a non-empty ad unit id
  * and fails an empty one; showAd plays a loaded ad (displayed, then hidden). The listener hears
- * everything through the main looper. clickNextShow() makes the next show include a user's
- * click; nothing clicks by itself.
+ * everything through the main looper; nothing clicks.
  */
 package com.applovin.mediation.ads;
 
@@ -14,8 +13,6 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 
 public class MaxInterstitialAd {
-    private static boolean sClickNextShow = false;
-
     private final String mAdUnitId;
     private MaxAdListener mListener;
     private MaxAd mAd;
@@ -55,8 +52,6 @@ public class MaxInterstitialAd {
             return;
         }
         mAd = null;
-        final boolean click = sClickNextShow;
-        sClickNextShow = false;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -64,16 +59,8 @@ public class MaxInterstitialAd {
                     return;
                 }
                 mListener.onAdDisplayed(ad);
-                if (click) {
-                    mListener.onAdClicked(ad);
-                }
                 mListener.onAdHidden(ad);
             }
         });
-    }
-
-    /** The next shown interstitial is clicked by the user before it is hidden. */
-    public static void clickNextShow() {
-        sClickNextShow = true;
     }
 }

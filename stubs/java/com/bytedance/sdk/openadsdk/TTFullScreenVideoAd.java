@@ -1,7 +1,6 @@
 /*
- * Stand-in for Pangolin's (ByteDance) TTFullScreenVideoAd: a loaded video. Shown, it is shown (and
- * its bar clicked after clickNextShow()), played to the end and closed, through the main looper;
- * a video shows once.
+ * Stand-in for Pangolin's (ByteDance) TTFullScreenVideoAd: a loaded video. Shown, it is shown,
+ * played to the end and closed, through the main looper; a video shows once.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -10,8 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class TTFullScreenVideoAd {
-    private static boolean sClickNextShow = false;
-
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private FullScreenVideoAdInteractionListener mListener;
     private boolean mShown = false;
@@ -31,15 +28,10 @@ public class TTFullScreenVideoAd {
             return;
         }
         mShown = true;
-        final boolean click = sClickNextShow;
-        sClickNextShow = false;
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
                 mListener.onAdShow();
-                if (click) {
-                    mListener.onAdVideoBarClick();
-                }
             }
         });
         mMainHandler.post(new Runnable() {
@@ -49,11 +41,6 @@ public class TTFullScreenVideoAd {
                 mListener.onAdClose();
             }
         });
-    }
-
-    /** The next shown video is clicked by the user. */
-    public static void clickNextShow() {
-        sClickNextShow = true;
     }
 
     public interface FullScreenVideoAdInteractionListener {

@@ -1,7 +1,6 @@
 /*
- * Stand-in for Verizon Ads (VAS) interstitial InterstitialAd: a loaded ad. Shown, it is shown (and
- * clicked, leaving the app, after clickNextShow()) and closed, through the main looper; an ad
- * shows once.
+ * Stand-in for Verizon Ads (VAS) interstitial InterstitialAd: a loaded ad. Shown, it is shown and
+ * closed, through the main looper; an ad shows once.
  */
 package com.verizon.ads.interstitialplacement;
 
@@ -14,8 +13,6 @@ import com.verizon.ads.ErrorInfo;
 import java.util.Map;
 
 public class InterstitialAd {
-    private static boolean sClickNextShow = false;
-
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final InterstitialAdListener mListener;
     private boolean mShown = false;
@@ -35,16 +32,10 @@ public class InterstitialAd {
             return;
         }
         mShown = true;
-        final boolean click = sClickNextShow;
-        sClickNextShow = false;
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
                 mListener.onShown(InterstitialAd.this);
-                if (click) {
-                    mListener.onClicked(InterstitialAd.this);
-                    mListener.onAdLeftApplication(InterstitialAd.this);
-                }
             }
         });
         mMainHandler.post(new Runnable() {
@@ -53,11 +44,6 @@ public class InterstitialAd {
                 mListener.onClosed(InterstitialAd.this);
             }
         });
-    }
-
-    /** The next shown ad is clicked by the user. */
-    public static void clickNextShow() {
-        sClickNextShow = true;
     }
 
     public interface InterstitialAdListener {

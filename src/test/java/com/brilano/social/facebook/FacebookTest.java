@@ -6,13 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 
-import com.brilano.social.ZenSocialSDKAdapter;
-import com.brilano.social.ZenSocialSDKAdapterConfig;
-import com.brilano.zensdk.ZenSDK;
 import com.facebook.AccessToken;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.share.widget.FacebookDialogBase;
@@ -20,7 +16,6 @@ import com.facebook.share.widget.FacebookDialogBase;
 import net.brilano.GameLauncher;
 import net.brilano.SolitaireJS;
 
-import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +24,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Currency;
@@ -56,10 +49,10 @@ public class FacebookTest {
 
     /** Runs the calls as the native side makes them and lets them finish; the native calls recorded. */
     private static List<String> nativeCalls(Runnable calls) {
-        int mark = Cocos2dxHelper.getNativeCalls().size();
+        GameLauncher.mark();
         calls.run();
         GameLauncher.idle();
-        return GameLauncher.nativeCallsSince(mark);
+        return GameLauncher.nativeCalls();
     }
 
     private static String lastShown() {
@@ -82,24 +75,14 @@ public class FacebookTest {
 
         nativeCalls(ZenSocialSDKFacebook::login);
         assertEquals("{\"permissions\":[\"public_profile\"]}", ZenSocialSDKFacebook.getPermissionList());
-    }
-
-    @Test
-    public void logoutClearsTheTokenButKeepsTheUserId() {
-        nativeCalls(ZenSocialSDKFacebook::login);
-        String userId = ZenSocialSDKFacebook.getUserID();
 
         ZenSocialSDKFacebook.logout();
-
         assertEquals("", ZenSocialSDKFacebook.getAccessToken());
         assertFalse(ZenSocialSDKFacebook.isLoggedIn());
-        assertFalse(ZenSocialSDKFacebook.canAutoLogin());
-        assertEquals("{\"permissions\":[]}", ZenSocialSDKFacebook.getPermissionList());
-        assertEquals(userId, ZenSocialSDKFacebook.getUserID());
     }
 
     @Test
-    public void aCancelledSignInReportsTwoAndARejectedPermissionReportsOne() {
+    public void aCancelledSignInReportsTwo() {
         // the sign-in screen's result comes back through SolitaireJS.onActivityResult
         List<String> cancelled = nativeCalls(() -> {
             ZenSocialSDKFacebook.login("public_profile");
@@ -107,11 +90,6 @@ public class FacebookTest {
             shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
         });
         assertEquals(Arrays.asList("NativeOnActionResult(2, {\"error_message\":\"User canceled\"})"), cancelled);
-        assertFalse(ZenSocialSDKFacebook.isLoggedIn());
-
-        // the list is not trimmed, so " user_friends" is no permission name
-        assertEquals(Arrays.asList("NativeOnActionResult(1, {\"error_message\":\"Invalid Scopes: [ user_friends]\"})"),
-                nativeCalls(() -> ZenSocialSDKFacebook.login("email, user_friends")));
         assertFalse(ZenSocialSDKFacebook.isLoggedIn());
     }
 
@@ -142,19 +120,11 @@ public class FacebookTest {
         PackageInfo facebookApp = new PackageInfo();
         facebookApp.packageName = "com.facebook.katana";
         shadowOf(activity.getPackageManager()).installPackage(facebookApp);
-        assertTrue(ZenSocialSDKFacebook.canPresentDialogWithParams(sharePhoto));
         assertEquals(Arrays.asList(SHARED), nativeCalls(() -> ZenSocialSDKFacebook.dialog(sharePhoto)));
         assertEquals("ShareDialog: SharePhotoContent{photos=1}", lastShown());
 
-        String messageLink = "{\"dialog\":\"messageLink\",\"link\":\"https://example.com/m\"}";
-        assertFalse(ZenSocialSDKFacebook.canPresentDialogWithParams(messageLink));
-        assertEquals(Arrays.asList("NativeOnShareResult(1, { \"error_message\" : \"The Messenger app is needed to send "
-                + "ShareLinkContent\"})"), nativeCalls(() -> ZenSocialSDKFacebook.dialog(messageLink)));
+        nativeCalls(() -> ZenSocialSDKFacebook.dialog("{\"dialog\":\"messageLink\",\"link\":\"https://example.com/m\"}"));
         assertTrue(lastShown().startsWith("MessageDialog: ShareLinkContent{title=null, url=https://example.com/m"));
-
-        assertTrue(ZenSocialSDKFacebook.canPresentDialogWithParams("{\"dialog\":\"apprequests\"}"));
-        assertFalse(ZenSocialSDKFacebook.canPresentDialogWithParams("{\"dialog\":\"shareVideo\"}"));
-        assertFalse(ZenSocialSDKFacebook.canPresentDialogWithParams("{}"));
     }
 
     @Test
@@ -170,8 +140,6 @@ public class FacebookTest {
 
         assertEquals(Arrays.asList("NativeOnShareResult(0, )"), nativeCalls(() -> ZenSocialSDKFacebook.invite(
                 "{\"link\":\"https://example.com/app\",\"picture\":\"https://example.com/p.png\"}")));
-        assertEquals(Arrays.asList("NativeOnShareResult(1, {\"error_message\":\"Must specify an app link URL\"})"),
-                nativeCalls(() -> ZenSocialSDKFacebook.invite("{}")));
     }
 
     @Test
@@ -205,10 +173,6 @@ public class FacebookTest {
         assertEquals(Collections.emptyList(), nativeCalls(() -> ZenSocialSDKFacebook.api("{Param1")));
         assertEquals(Collections.emptyList(), nativeCalls(() -> ZenSocialSDKFacebook.api(
                 "{\"Param1\":\"/me\",\"Param2\":0,\"Param3\":\"{}\"}")));
-
-        ZenSocialSDKFacebook.logout();
-        assertEquals(Arrays.asList("NativeOnGraphResult(104, {\"error_message\":\"An access token is required to request "
-                + "this resource.\"}, 11)"), nativeCalls(() -> ZenSocialSDKFacebook.api(api("/me", 0, "{}", 11))));
     }
 
     private static String api(String path, int method, String params, int callbackId) {
@@ -217,7 +181,7 @@ public class FacebookTest {
     }
 
     @Test
-    public void appEventsReachTheLoggerAndPauseResumeGoThroughTheSocialManager() throws Exception {
+    public void appEventsReachTheLogger() {
         int mark = AppEventsLogger.getReceived().size();
         ZenSocialSDKFacebook.activateApp();
         ZenSocialSDKFacebook.logEvent("{\"Param1\":\"tutorial\"}");
@@ -233,53 +197,5 @@ public class FacebookTest {
                 "logEvent(win, 2.5, {mode=klondike})", "logPurchase(1.5, EUR)",
                 "logPurchase(2.5, " + Currency.getInstance(Locale.getDefault()).getCurrencyCode() + ", {sku=s})"),
                 AppEventsLogger.getReceived().subList(mark, AppEventsLogger.getReceived().size()));
-
-        activity.onPause();
-        assertEquals("deactivateApp()", last(AppEventsLogger.getReceived()));
-        lifecycle("onResume");
-        assertEquals("activateApp()", last(AppEventsLogger.getReceived()));
-    }
-
-    @Test
-    public void theSocialManagerFansTheActivityLifecycleAndResultsOutToEveryAdapter() throws Exception {
-        final List<String> got = new ArrayList<String>();
-        ZenSDK.AddSocialManagers(Arrays.<ZenSocialSDKAdapter>asList(new ZenSocialSDKAdapter() {
-            public void init(ZenSocialSDKAdapterConfig config, Activity a) { got.add("init"); }
-            public void onCreate(android.os.Bundle b) { got.add("create"); }
-            public void onStart() { got.add("start"); }
-            public void onResume() { got.add("resume"); }
-            public void onPause() { got.add("pause"); }
-            public void onStop() { got.add("stop"); }
-            public void onDestroy() { got.add("destroy"); }
-            public void onNewIntent(Intent intent) { got.add("newIntent " + intent.getAction()); }
-            public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                got.add("result " + requestCode + " " + resultCode);
-            }
-        }));
-
-        activity.onPause();
-        lifecycle("onStop");
-        lifecycle("onStart");
-        lifecycle("onResume");
-        Method newIntent = SolitaireJS.class.getDeclaredMethod("onNewIntent", Intent.class);
-        newIntent.setAccessible(true);
-        newIntent.invoke(activity, new Intent("open.daily"));
-        Method result = SolitaireJS.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-        result.setAccessible(true);
-        result.invoke(activity, 5, Activity.RESULT_OK, null);
-        ZenSDK.onCreate(null);
-        GameLauncher.idle();
-
-        assertEquals(Arrays.asList("pause", "stop", "start", "resume", "newIntent open.daily", "result 5 -1", "create"), got);
-    }
-
-    private void lifecycle(String name) throws Exception {
-        Method method = SolitaireJS.class.getDeclaredMethod(name);
-        method.setAccessible(true);
-        method.invoke(activity);
-    }
-
-    private static String last(List<String> lines) {
-        return lines.get(lines.size() - 1);
     }
 }

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Fyber (Inneractive) SDK's full-screen unit controller. show() plays the
- * filled ad through the main looper: impression, then dismissed. clickNextShow() makes the
- * next show include a user's click; nothing clicks by itself.
+ * filled ad through the main looper: impression, then dismissed; nothing clicks.
  */
 package com.fyber.inneractive.sdk.external;
 
@@ -10,8 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InneractiveFullscreenUnitController implements InneractiveUnitController {
-    private static boolean sClickNextShow = false;
-
     private InneractiveFullscreenAdEventsListener mEventsListener;
     InneractiveAdSpot mSpot;
 
@@ -23,8 +20,6 @@ public class InneractiveFullscreenUnitController implements InneractiveUnitContr
         if (mSpot == null || !mSpot.isReady()) {
             return;
         }
-        final boolean click = sClickNextShow;
-        sClickNextShow = false;
         mSpot.onAdConsumed();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -33,16 +28,8 @@ public class InneractiveFullscreenUnitController implements InneractiveUnitContr
                     return;
                 }
                 mEventsListener.onAdImpression(mSpot);
-                if (click) {
-                    mEventsListener.onAdClicked(mSpot);
-                }
                 mEventsListener.onAdDismissed(mSpot);
             }
         });
-    }
-
-    /** The next shown ad is clicked by the user before it is dismissed. */
-    public static void clickNextShow() {
-        sClickNextShow = true;
     }
 }

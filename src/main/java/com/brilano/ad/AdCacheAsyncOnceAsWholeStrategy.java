@@ -21,12 +21,4 @@ class AdCacheAsyncOnceAsWholeStrategy extends AdCacheStrategy {
 
 	public void onCacheFailed(String adUnitId) {
 	}
-
-	public void onAdDisplayed(String adUnitId) {
-		cache();
-	}
-
-	public void onAdFailedToDisplay(String adUnitId) {
-		cache();
-	}
 }

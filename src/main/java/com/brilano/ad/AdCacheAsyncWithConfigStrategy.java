@@ -52,12 +52,4 @@ class AdCacheAsyncWithConfigStrategy extends AdCacheStrategy {
 		m_waitingUnits.remove(controller);
 		super.retry(controller);
 	}
-
-	public void onAdDisplayed(String adUnitId) {
-		cache();
-	}
-
-	public void onAdFailedToDisplay(String adUnitId) {
-		cache();
-	}
 }

@@ -18,12 +18,4 @@ class AdCacheAsynchronouslyStrategy extends AdCacheStrategy {
 
 	public void onCacheFailed(String adUnitId) {
 	}
-
-	public void onAdDisplayed(String adUnitId) {
-		cache();
-	}
-
-	public void onAdFailedToDisplay(String adUnitId) {
-		cache();
-	}
 }

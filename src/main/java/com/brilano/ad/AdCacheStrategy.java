@@ -37,9 +37,16 @@ abstract class AdCacheStrategy {
 
 	abstract void onCacheFailed(String adUnitId);
 
-	abstract void onAdDisplayed(String adUnitId);
+	/**
+	 * A shown unit needs loading again: caching starts anew.
+	 */
+	void onAdDisplayed(String adUnitId) {
+		cache();
+	}
 
-	abstract void onAdFailedToDisplay(String adUnitId);
+	void onAdFailedToDisplay(String adUnitId) {
+		cache();
+	}
 
 	/**
 	 * The units in priority order, highest first.

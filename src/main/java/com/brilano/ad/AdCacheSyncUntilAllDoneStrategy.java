@@ -46,12 +46,4 @@ class AdCacheSyncUntilAllDoneStrategy extends AdCacheStrategy {
 			cacheLater(next, controller.getDelayToNextCache());
 		}
 	}
-
-	public void onAdDisplayed(String adUnitId) {
-		cache();
-	}
-
-	public void onAdFailedToDisplay(String adUnitId) {
-		cache();
-	}
 }

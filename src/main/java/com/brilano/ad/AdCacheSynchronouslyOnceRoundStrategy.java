@@ -41,12 +41,4 @@ class AdCacheSynchronouslyOnceRoundStrategy extends AdCacheStrategy {
 			}
 		});
 	}
-
-	public void onAdDisplayed(String adUnitId) {
-		cache();
-	}
-
-	public void onAdFailedToDisplay(String adUnitId) {
-		cache();
-	}
 }

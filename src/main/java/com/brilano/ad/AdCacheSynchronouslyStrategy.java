@@ -44,14 +44,6 @@ class AdCacheSynchronouslyStrategy extends AdCacheStrategy {
 		}
 	}
 
-	public void onAdDisplayed(String adUnitId) {
-		cache();
-	}
-
-	public void onAdFailedToDisplay(String adUnitId) {
-		cache();
-	}
-
 	/**
 	 * The next initial unit with tries left after the given one, wrapping round to it.
 	 */

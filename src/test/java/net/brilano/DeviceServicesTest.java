@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -125,9 +124,7 @@ public class DeviceServicesTest {
 
     @Test
     public void orientationIsSetAndRealChangesReachTheAdChannels() throws Exception {
-        Field instance = ZenAdManager.class.getDeclaredField("mInstance"); // process-wide: start with no channel
-        instance.setAccessible(true);
-        instance.set(null, null);
+        GameLauncher.setStatic(ZenAdManager.class, "mInstance", null); // process-wide: start with no channel
         JSZenSystemService.setDeviceOrientation(1);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         JSZenSystemService.setDeviceOrientation(2);

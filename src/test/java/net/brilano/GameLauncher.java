@@ -97,6 +97,13 @@ public class GameLauncher {
         return since;
     }
 
+    /** Sets a static field (access ignored): the tests reset the app's process-wide singletons with it. */
+    public static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
     /** Calls a ZenSDKJNIBridge method as native code does (access ignored), then lets it run. */
     public static Object bridge(String name, Object... args) throws Exception {
         for (Method method : com.brilano.zensdk.ZenSDKJNIBridge.class.getDeclaredMethods()) {

@@ -2,6 +2,7 @@ package com.brilano.ad;
 
 import static net.brilano.GameLauncher.mark;
 import static net.brilano.GameLauncher.nativeCalls;
+import static net.brilano.GameLauncher.setStatic;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -321,11 +322,5 @@ public class BannerTest {
         Field field = cls.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(null);
-    }
-
-    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,9 +33,7 @@ public class InterstitialAdsTest {
     @Before
     public void setUp() throws Exception {
         // the ad manager is a process-wide singleton: each test starts with no channel
-        Field instance = ZenAdManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        GameLauncher.setStatic(ZenAdManager.class, "mInstance", null);
         GameLauncher.start(null);
     }
 

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -46,9 +45,7 @@ public class TrackingTest {
     @Before
     public void setUp() throws Exception {
         // the manager is process-wide and every start registers an Adjust provider: start with none
-        Field instance = ZenTrackingManager.class.getDeclaredField("s_instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        GameLauncher.setStatic(ZenTrackingManager.class, "s_instance", null);
         activity = GameLauncher.start(null);
         // the app's own config maps no event; an app's createAppConfig fills it like this
         eventTokens = GameApplication.appConfig.adjustEventToken;

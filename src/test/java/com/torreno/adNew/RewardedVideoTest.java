@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,9 +34,7 @@ public class RewardedVideoTest {
     @Before
     public void setUp() throws Exception {
         // the manager is a process-wide singleton: each test starts with none
-        Field instance = AdNewManager.class.getDeclaredField("s_instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        GameLauncher.setStatic(AdNewManager.class, "s_instance", null);
         GameLauncher.start(null);
     }
 

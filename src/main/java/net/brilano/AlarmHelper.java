@@ -6,8 +6,10 @@ import android.util.Log;
 
 import androidx.work.Constraints;
 import androidx.work.Data;
+import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
 import java.util.Calendar;
@@ -94,7 +96,7 @@ public class AlarmHelper {
         }
     }
 
-    public void scheduleNotification(int id, String title, String message, int dueSeconds, long repeatIntervalSeconds) {
+    public void scheduleNotification(int id, String title, String message, int dueSeconds, long repeatIntervalMillis) {
         try {
             Calendar from = Calendar.getInstance();
             // The hour and minute are taken from the fire time, not now: at 23:50 with dueSeconds
@@ -105,17 +107,21 @@ public class AlarmHelper {
             Data data = new Data.Builder().putString(ALARM_TITLE, title).putString(ALARM_TICKER, message).putString(NOTIFICATION_ID, String.valueOf(id)).putInt(HOUR_OF_DAY, hour).putInt(MINUTES, minute).putInt(NOTIFICATION_ICON_ID, notificationIconId).build();
 
             Boolean isRepeat = false;
-            if (repeatIntervalSeconds > 0) {
+            if (repeatIntervalMillis > 0) {
                 isRepeat = true;
             }
             // Work waits while the battery is low, so delivery can be later than dueSeconds.
             Constraints constraints = new Constraints.Builder().setRequiresBatteryNotLow(true).build();
-            // Always a one-time request; repeatIntervalSeconds only sets isRepeat, which nothing
-            // here reads.
-            OneTimeWorkRequest work = new OneTimeWorkRequest.Builder(net.brilano.notification.LocalNotificationJobService.class).setInputData(data).setInitialDelay(dueSeconds, TimeUnit.SECONDS)
-                    .setConstraints(constraints).build();
             // REPLACE means scheduling the same id again cancels the earlier pending request.
-            WorkManager.getInstance().enqueueUniqueWork(String.valueOf(id), ExistingWorkPolicy.REPLACE, work);
+            if (isRepeat) {
+                PeriodicWorkRequest work = new PeriodicWorkRequest.Builder(net.brilano.notification.LocalNotificationJobService.class, repeatIntervalMillis, TimeUnit.MILLISECONDS).setInputData(data).setInitialDelay(dueSeconds, TimeUnit.SECONDS)
+                        .setConstraints(constraints).build();
+                WorkManager.getInstance().enqueueUniquePeriodicWork(String.valueOf(id), ExistingPeriodicWorkPolicy.REPLACE, work);
+            } else {
+                OneTimeWorkRequest work = new OneTimeWorkRequest.Builder(net.brilano.notification.LocalNotificationJobService.class).setInputData(data).setInitialDelay(dueSeconds, TimeUnit.SECONDS)
+                        .setConstraints(constraints).build();
+                WorkManager.getInstance().enqueueUniqueWork(String.valueOf(id), ExistingWorkPolicy.REPLACE, work);
+            }
 
             Log.i(TAG, "scheduleNotification end. " + dueSeconds) ;
 

@@ -116,9 +116,11 @@ public class GameApplication extends MultiDexApplication {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(newfile);
-            out.write(data, 0, data.length); //writing byte array to file
-            // If write throws, close is skipped and the stream stays open.
-            out.close();
+            try {
+                out.write(data, 0, data.length); //writing byte array to file
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

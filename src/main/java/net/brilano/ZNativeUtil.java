@@ -146,9 +146,8 @@ public class ZNativeUtil {
                 cal.add(Calendar.SECOND, rec.seconds);
                 Log.e(TAG, "alarm.scheduleNotification" + rec.id + "," + rec.title + "," + rec.intervalSeconds);
                 // The interval is converted to milliseconds, and an interval of 0 comes from
-                // addNotification. The int multiplication overflows for intervals above about 24.8
-                // days (2147483 seconds).
-                alarm.scheduleNotification(rec.id, rec.title, rec.text, cal, rec.intervalSeconds * 1000);
+                // addNotification.
+                alarm.scheduleNotification(rec.id, rec.title, rec.text, cal, rec.intervalSeconds * 1000L);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -180,7 +179,7 @@ public class ZNativeUtil {
                 Log.e(TAG, "alarm.scheduleNotification" + rec.id + "," + rec.title + "," + rec.intervalSeconds);
                 // This path passes the raw delay in seconds and leaves the time computation to
                 // AlarmHelper.
-                alarm.scheduleNotification(rec.id, rec.title, rec.text, rec.seconds, rec.intervalSeconds * 1000);
+                alarm.scheduleNotification(rec.id, rec.title, rec.text, rec.seconds, rec.intervalSeconds * 1000L);
             }
         } catch (Exception e) {
             e.printStackTrace();

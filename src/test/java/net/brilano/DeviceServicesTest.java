@@ -227,6 +227,11 @@ public class DeviceServicesTest {
                 new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "player@example.com"));
         GameLauncher.idle();
         assertEquals(Arrays.asList("OnAccountPickerResult(-1, player@example.com)"), GameLauncher.nativeCalls());
+
+        bridge("tryAccountPicker"); // the player backs out of the picker
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        GameLauncher.idle();
+        assertEquals(Arrays.asList("OnAccountPickerResult(0, null)"), GameLauncher.nativeCalls());
     }
 
     @Test

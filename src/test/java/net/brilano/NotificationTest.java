@@ -1,6 +1,7 @@
 package net.brilano;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.model.WorkSpec;
 
 import net.brilano.notification.AlarmOldReceiver;
+import net.brilano.notification.LocalNotificationHelper;
 import net.brilano.notification.LocalNotificationJobService;
 
 import org.junit.Before;
@@ -107,11 +109,33 @@ public class NotificationTest {
         assertEquals(due.get(Calendar.HOUR_OF_DAY), spec.input.getInt("HOUR_OF_DAY", -1));
         assertEquals(GameApplication.appConfig.notificationIconId, spec.input.getInt("NOTIFICATION_ICON_ID", -1));
         assertEquals(7200 * 1000L, spec(work("42").get(0)).initialDelay);
+        assertEquals(86400 * 1000L, spec(work("42").get(0)).intervalDuration);
+        LocalNotificationHelper.getInstance().scheduleNotification(47, "Daily", "Play", 7200, 1);
+        assertEquals(7200 * 1000L, spec(work("47").get(0)).initialDelay);
 
         // end* cleared the record list: a second end schedules nothing and cancels what was pending
         ZNativeUtil.endScheduleNotificationNew();
         assertEquals(WorkInfo.State.CANCELLED, work("41").get(0).getState());
         assertEquals(WorkInfo.State.CANCELLED, work("42").get(0).getState());
+    }
+
+    @Test
+    public void anOlderNotificationStillOpensTheGameAfterANewerOne() throws Exception {
+        ZNativeUtil.beginScheduleNotification();
+        ZNativeUtil.addNotification(54, 0, "Bonus", "Come back");
+        ZNativeUtil.addNotification(55, 0, "Daily", "Play");
+        ZNativeUtil.endScheduleNotification();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            alarm.operation.send();
+        }
+        GameLauncher.idle();
+        Calendar now = Calendar.getInstance();
+        runWorker(input("48", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)));
+        runWorker(input("49", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)));
+        assertEquals(4, notifications().size());
+        for (Notification shown : notifications().getAllNotifications()) {
+            assertFalse(shadowOf(shown.contentIntent).isCanceled());
+        }
     }
 
     @Test

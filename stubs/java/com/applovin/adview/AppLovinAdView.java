@@ -65,6 +65,13 @@ public class AppLovinAdView extends FrameLayout {
         });
     }
 
+    /** Releases the view: it shows no ad and tells its listeners nothing more. */
+    public void destroy() {
+        mShownAd = null;
+        mDisplayListener = null;
+        mClickListener = null;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float density = getResources().getDisplayMetrics().density;

@@ -377,15 +377,15 @@ public class InterstitialViewManager {
 		int index = 0;
 		while( index < m_data.size() ) {
 			if( adUnitId.equals(m_data.get(index).getController().getAdUnitId()) ) {
-				// Moves forward with wrap-around and recurses until an item in state initial is
-				// found. If no item is in state initial, this recurses without end and ends in a
-				// StackOverflowError.
-				if( ++index == m_data.size() ) index = 0;
-				InterstitialViewItem item = m_data.get(index);
-				if( item.getController().isInStateInitial() ) {
-					visitor.visitDataItem(item);
-				} else {
-					visitNextInitialDataItem(item.getController().getAdUnitId(), visitor);
+				// Moves forward with wrap-around until an item in state initial is found; after one
+				// round (back to the given item) with none, nothing is visited.
+				for( int n = 0; n < m_data.size(); ++n ) {
+					if( ++index == m_data.size() ) index = 0;
+					InterstitialViewItem item = m_data.get(index);
+					if( item.getController().isInStateInitial() ) {
+						visitor.visitDataItem(item);
+						break;
+					}
 				}
 				break;
 			} else {

@@ -41,8 +41,8 @@ public class ZenAdChannelAol extends ZenNonFloorAdChannelBase implements Interst
     	super(activity);
         m_placementId = placementId;
         m_activity = activity;
-        // Failures during SDK initialization or factory creation are only printed, so
-        // m_interFactory may stay null and loadAdImpl would then throw a NullPointerException.
+        // Failures during SDK initialization or factory creation are only printed; m_interFactory
+        // then stays null and loadAdImpl reports each load as failed.
         try {
 			StandardEdition.initialize(activity.getApplication(), appId); // pass in the application object
 			VASAds.setShareAdvertiserIdEnabled(true);
@@ -79,6 +79,10 @@ public class ZenAdChannelAol extends ZenNonFloorAdChannelBase implements Interst
 	
 	@Override
 	protected void loadAdImpl() {
+		if (m_interFactory == null) {
+			onLoadFailedImpl("the ad factory was not created");
+			return;
+		}
 		m_interFactory.load(this);
 	}
 	

@@ -47,9 +47,8 @@ public class ZenAdChannelSlot extends ZenSDKAdChannel implements ZenShowAdProtoc
 
             ArrayList<Pair<ZenSDKAdChannel, Integer>> adChannels = new ArrayList<>();
 
-            // A missing "admob", "facebook" or "aol_with_floors" object throws to the outer catch.
-            // That skips every later network and initAdChannels, which leaves m_adChannels empty.
-            JSONObject admobConfig = jsonConfig.getJSONObject("admob");
+            // A missing "admob", "facebook" or "aol_with_floors" object skips that network only.
+            JSONObject admobConfig = jsonConfig.optJSONObject("admob");
 
             int admobPriority = 100;
             try {
@@ -59,9 +58,10 @@ public class ZenAdChannelSlot extends ZenSDKAdChannel implements ZenShowAdProtoc
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            addAdChannelAdmob(adChannels, admobConfig, admobPriority, loadOnce);
+            if (admobConfig != null)
+                addAdChannelAdmob(adChannels, admobConfig, admobPriority, loadOnce);
 
-            JSONObject facebookConfig = jsonConfig.getJSONObject("facebook");
+            JSONObject facebookConfig = jsonConfig.optJSONObject("facebook");
 
             int facebookPriority = 99;
             try {
@@ -69,9 +69,10 @@ public class ZenAdChannelSlot extends ZenSDKAdChannel implements ZenShowAdProtoc
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            addAdChannelFacebook(adChannels, facebookConfig, facebookPriority, loadOnce);
+            if (facebookConfig != null)
+                addAdChannelFacebook(adChannels, facebookConfig, facebookPriority, loadOnce);
 
-            JSONObject aolWithFloorsConfig = jsonConfig.getJSONObject("aol_with_floors");
+            JSONObject aolWithFloorsConfig = jsonConfig.optJSONObject("aol_with_floors");
 
             int aolWithFloorsPriority = 98;
             try {
@@ -79,7 +80,8 @@ public class ZenAdChannelSlot extends ZenSDKAdChannel implements ZenShowAdProtoc
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            addAdChannelAolWithFloors(adChannels, aolWithFloorsConfig, aolWithFloorsPriority, loadOnce);
+            if (aolWithFloorsConfig != null)
+                addAdChannelAolWithFloors(adChannels, aolWithFloorsConfig, aolWithFloorsPriority, loadOnce);
 
             initAdChannels(adChannels);
 
@@ -318,7 +320,11 @@ public class ZenAdChannelSlot extends ZenSDKAdChannel implements ZenShowAdProtoc
     @Override
     public void showAdWhenReady(int session) {
         // Picks a channel uniformly at random, so priority does not apply here. Math.random() is
-        // below 1, so i is in [0, size). With an empty list, get(0) throws.
+        // below 1, so i is in [0, size). With no channel, the ad is reported not ready.
+        if (m_adChannels.isEmpty()) {
+            Notify_OnAdFinished(getChannelName(), session, ZEN_AD_SHOW_RESULTS.ZEN_AD_NOT_READY);
+            return;
+        }
         int i = (int) ( ((double)m_adChannels.size()) * Math.random() );
         m_adChannels.get(i).showAdWhenReady(session);
     }

@@ -52,8 +52,8 @@ public class ZenAdManager
 
 	/**
 	 * The list is kept in descending eCPM order. A new entry goes in front of the first entry with
-	 * a lower value, so it lands after entries of equal value. Null input and eCPM <= 0 are
-	 * rejected.
+	 * a lower value, so it lands after entries of equal value, or at the end when there is none.
+	 * Null input and eCPM <= 0 are rejected.
 	 */
 	public boolean insertRTBEcpmData(EcpmDataAdpter ecpmDataAdpter){
 		if (ecpmDataAdpter == null || ecpmDataAdpter.getmEcpmValue() <= 0){
@@ -69,11 +69,11 @@ public class ZenAdManager
 					continue;
 				}
 			}
-
+			mEcpmDataList.add(ecpmDataAdpter);
 		}else {
 			return false;
 		}
-		return false;
+		return true;
 	}
 
 	/**
@@ -484,7 +484,11 @@ public class ZenAdManager
 
 			ZenLog.print("showAdByEcpms", "didn't find the most valuable ad unit, pick up a random ad unit (id: " + m_unitIdOfAdShown + "), show it.");
 
-			adProtocol.doShowAd(adFlag);
+			if (adProtocol.getSinglePlacement()) {
+				adProtocol.doShowAd(adFlag, m_unitIdOfAdShown);
+			} else {
+				adProtocol.doShowAd(adFlag);
+			}
 		} else {
 			// Nothing is loaded in any channel that isn't ignored, so the caller is told the ad is
 			// not ready through both notification paths.

@@ -83,6 +83,14 @@ public class ZenNonFloorAdChannelBase extends ZenSDKAdChannel implements ZenShow
     protected final void onShowFailedImpl()
     {
         m_cacheState = AD_CACHE_STATE.AD_CACHE_STATE_INITIAL;
+
+        // A show made through showAd is reported as failed and its flag cleared.
+        if (m_flag != ZenConstants.getInvalidAdFlag())
+        {
+            Notify_OnAdFinished(getChannelName(), m_flag, ZEN_AD_SHOW_RESULTS.ZEN_AD_SHOW_FAILED);
+            ZenInterstitialAdListener.onShowAdFailed(getChannelName(), m_flag);
+            m_flag = ZenConstants.getInvalidAdFlag();
+        }
     }
 
     /**

@@ -156,6 +156,12 @@ public class NewBannerAdApplovin extends NewBannerAdBase implements AppLovinAdLo
 		super.onHideSucceed();
 	}
 	
+	@Override
+	public void onDestroy() {
+		// Auto destroy is off, so the view is destroyed here with its owner.
+		mApplovinAdView.destroy();
+	}
+
 	private void hideBannerImplementation() {
 		mLayout.setVisibility(View.GONE);
 		ViewGroup viewGroup = (ViewGroup)mLayout.getParent();

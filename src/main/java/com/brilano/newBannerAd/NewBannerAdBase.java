@@ -121,8 +121,8 @@ public class NewBannerAdBase extends AdListener{
 
 	/**
 	 * Adds the time since mStartToShowRealTime to the unit's real shown total, e.g. started at
-	 * 10,000 ms and paused at 16,000 ms adds 6,000 ms. The start is not cleared here, so a later
-	 * call without a reset in between counts the same span again.
+	 * 10,000 ms and paused at 16,000 ms adds 6,000 ms. The start is then cleared, so a span is
+	 * counted once; onResume starts a new one for a showing banner.
 	 */
 	public void RealInterval(){
 		//只有真正展示的才计时
@@ -137,6 +137,7 @@ public class NewBannerAdBase extends AdListener{
 				ZenLog.print(TAG, "计算真正展示时间，上次展示时间是 "+bannerRealShownTime);
 				NewBannerAdManager.updatebannerRealShownTime(mUnitId	,timeInterval+bannerRealShownTime);
 			}
+			mStartToShowRealTime = 0;
 		}
 	}
 
@@ -293,6 +294,8 @@ public class NewBannerAdBase extends AdListener{
 
 		long now = System.currentTimeMillis();
 		long showTime = m_showBeginTime;
+		// Cleared so that a second hide without a new show reports and adds nothing.
+		m_showBeginTime = 0;
 		ZenInterstitialAdListener.onBannerHide(mChannelName, mUnitId);
 
 		// 展示时间 = 隐藏时间 - 开始展示时间

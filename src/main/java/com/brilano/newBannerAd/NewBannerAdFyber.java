@@ -138,10 +138,11 @@ public class NewBannerAdFyber extends NewBannerAdBase implements InneractiveAdSp
 
         // Unbind and detach first so setPosition can add the container again without an exception.
         hideBannerImplementation();
-        // The container is made visible again right away; the controller is not
-        // bound again here.
+        // The container is attached and made visible again, then the controller binds the ad
+        // into it, as in showBanner.
         setPosition(true);
         m_layout.setVisibility(View.VISIBLE);
+        m_controller.bindView(m_layout);
     }
 
 
@@ -254,6 +255,12 @@ public class NewBannerAdFyber extends NewBannerAdBase implements InneractiveAdSp
     // ------------------------ Private Implementation -------------------------
     //--------------------------------------------------------------
     //--------------------------------------------------------------
+
+    @Override
+    public void onDestroy()
+    {
+        m_spot.destroy();
+    }
 
     private void hideBannerImplementation()
     {

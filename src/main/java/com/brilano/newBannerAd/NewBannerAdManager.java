@@ -424,7 +424,8 @@ public class NewBannerAdManager {
         if(!mGlobalBannerDisplayState){
             return;
         }
-        if (!bannersMap.isEmpty() && !mOrderedUnitIds.isEmpty()) {
+        // A round that is already timing keeps its start.
+        if (!bannersMap.isEmpty() && !mOrderedUnitIds.isEmpty() && mShouldDisplayTimestamp == 0) {
             // 当前banner手动播放记录时间启示
             mShouldDisplayTimestamp = System.currentTimeMillis();
 
@@ -562,8 +563,8 @@ public class NewBannerAdManager {
                 break;
             }
         }
-        // Even when nothing is ready, display is marked as wanted and the round clock starts, so
-        // the wait counts toward the should-display time.
+        // Even when nothing is ready, display is marked as wanted and the round clock starts if it
+        // is not running yet, so the wait counts toward the should-display time.
         if(!is_ready){
             beginShouldShow();
         }

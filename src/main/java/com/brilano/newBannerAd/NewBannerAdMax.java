@@ -113,8 +113,8 @@ public class NewBannerAdMax extends NewBannerAdBase
 
    /**
     * Does nothing unless the banner is showing. It detaches and re-adds the layout so it is laid
-    * out again for the new orientation. Visibility is restored because hideBannerImplementation
-    * set it to GONE.
+    * out again for the new orientation. Auto refresh and visibility are restored because
+    * hideBannerImplementation stopped and hid them.
     */
    public void onOrientationChanged()
    {
@@ -123,6 +123,7 @@ public class NewBannerAdMax extends NewBannerAdBase
 
       hideBannerImplementation();
       setPosition(true);      
+      mBannerView.startAutoRefresh();
       mBannerView.setVisibility(View.VISIBLE);
    }
 
@@ -197,8 +198,8 @@ public class NewBannerAdMax extends NewBannerAdBase
 
    private void hideBannerImplementation()
    {
-      // Refresh stops while hidden and restarts in showBanner. The null-parent check makes a
-      // second hide skip the removal.
+      // Refresh stops while hidden and restarts in showBanner or onOrientationChanged. The
+      // null-parent check makes a second hide skip the removal.
       mBannerView.stopAutoRefresh(); 
       mBannerView.setVisibility(View.GONE) ;
       ViewGroup rootView = (ViewGroup)m_layout.getParent();

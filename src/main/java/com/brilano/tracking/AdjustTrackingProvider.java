@@ -172,9 +172,7 @@ public class AdjustTrackingProvider extends ZenTrackingProviderBase {
 		adEvent.addCallbackParameter("transaction_id", transactionID);
 		adEvent.addCallbackParameter("product_id", productId);
 		adEvent.addCallbackParameter("currency_code", currency);
-		// Revenue is always reported in USD; the currency argument is sent only as a callback
-		// parameter.
-		adEvent.setRevenue(price, "USD");
+		adEvent.setRevenue(price, currency);
 		
 		Adjust.trackEvent(adEvent);
 	}

@@ -456,10 +456,9 @@ public class ZenSDK {
             ResultOfShowingFyberRewardedVideo(requestCode, resultCode, data);
 
             // Only the account picker result reaches native code, and it is delivered on the GL
-            // thread. A null data intent, for example on cancel, throws here and the outer catch
-            // swallows it, so native gets no callback.
+            // thread. A null data intent, for example on cancel, gives a null account name.
             if (requestCode == REQUEST_CODE_ACCOUNT_PICKER) {
-                final String accountName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
+                final String accountName = data == null ? null : data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
                 AsyncRunOnGLThread(new Runnable() {
                     @Override
                     public void run() {
@@ -798,13 +797,15 @@ public class ZenSDK {
     public static void copyFile(InputStream in, OutputStream out) throws Exception {
         byte[] buffer = new byte[1024];
         int read;
-        // Reading stops at the first read that returns 0 or -1; both streams are closed only on
-        // success, so an exception leaves them open.
-        while ((read = in.read(buffer)) > 0) {
-            out.write(buffer, 0, read);
+        // Reading stops at the first read that returns 0 or -1; both streams are closed either way.
+        try {
+            while ((read = in.read(buffer)) > 0) {
+                out.write(buffer, 0, read);
+            }
+        } finally {
+            in.close();
+            out.close();
         }
-        in.close();
-        out.close();
     }
 
     private static String getFilename(Uri uri) {

@@ -163,7 +163,12 @@ public class AdmobBannerViewController extends BannerViewControllerBase {
 	public void setBannerPosition(int bannerPos) {
 		if (m_bannerPos != bannerPos) {
 			m_bannerPos = bannerPos;
-			setPosition(false);
+			// Only an attached banner moves now: it is detached and added again at the new place.
+			if (m_bannerView.getParent() != null) {
+				hideBannerImplementation();
+				setPosition(false);
+				m_bannerView.setVisibility(View.VISIBLE);
+			}
 		}
 	}
 	

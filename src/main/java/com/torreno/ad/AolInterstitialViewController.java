@@ -35,7 +35,8 @@ public class AolInterstitialViewController extends InterstitialViewControllerBas
 
 		m_context = context;
 		m_placementId = placementId;
-		// If the factory cannot be built, the error is only printed and the factory stays null.
+		// If the factory cannot be built, the error is only printed and the factory stays null;
+		// each load is then reported as failed.
 		try
 		{
 			m_interFactory = new InterstitialAdFactory(m_context, m_placementId, this);
@@ -49,6 +50,11 @@ public class AolInterstitialViewController extends InterstitialViewControllerBas
 	@Override
 	public void cacheInterstitialImpl()
 	{
+		if (m_interFactory == null)
+		{
+			super.interstitialFailedToLoad("the ad factory was not created");
+			return;
+		}
 		m_interFactory.load(this);
 	}
 
@@ -97,6 +103,7 @@ public class AolInterstitialViewController extends InterstitialViewControllerBas
 	@Override
 	public void onError(InterstitialAd ad, ErrorInfo errorInfo)
 	{
+		super.intersstitialShowFailed();
 	}
 
 	@Override
@@ -109,6 +116,7 @@ public class AolInterstitialViewController extends InterstitialViewControllerBas
 	public void onShown(InterstitialAd ad)
 	{
 		ZenLog.print(TAG, "the aol ad[" + getAdUnitId() + "] has been shown");
+		super.interstitialShowSucceed();
 	}
 
 	@Override

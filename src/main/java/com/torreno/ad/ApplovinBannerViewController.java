@@ -225,7 +225,12 @@ public class ApplovinBannerViewController extends BannerViewControllerBase imple
 		// the layout; gravity is always bottom-center.
 		if(m_bannerPos != newBannerPos) {
 			m_bannerPos = newBannerPos;
-			setPosition(false);
+			// Only an attached banner is placed again: detached first, then added again.
+			if(m_layout.getParent() != null) {
+				hideBannerImplementation();
+				setPosition(false);
+				m_layout.setVisibility(View.VISIBLE);
+			}
 		}
 	}
 	

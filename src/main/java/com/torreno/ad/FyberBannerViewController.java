@@ -189,7 +189,12 @@ public class FyberBannerViewController extends BannerViewControllerBase implemen
 	public void setBannerPosition(int bannerPos) {
 		if (m_bannerPos != bannerPos) {
 			m_bannerPos = bannerPos;
-			setPosition(false);
+			// Only an attached banner is placed again: detached first, then added again.
+			if (mLayout.getParent() != null) {
+				hideBannerImplementation();
+				setPosition(false);
+				mLayout.setVisibility(View.VISIBLE);
+			}
 		}
 	}
 
@@ -217,6 +222,8 @@ public class FyberBannerViewController extends BannerViewControllerBase implemen
 
 		setPosition(true);
 		mLayout.setVisibility(View.VISIBLE);
+		// Bound here too: a banner asked for in an unsupported orientation was never bound.
+		mController.bindView(mLayout);
 	}
 
 	private boolean isLandscape() {
@@ -240,8 +247,8 @@ public class FyberBannerViewController extends BannerViewControllerBase implemen
 				FrameLayout.LayoutParams.WRAP_CONTENT);
 		lpAddContentView.gravity = Gravity.BOTTOM | Gravity.CENTER;
 
-		// addContentView throws if mLayout already has a parent, for example after a repeated
-		// setBannerPosition change while shown. The exception is logged and swallowed.
+		// addContentView throws if mLayout already has a parent; callers detach it first. The
+		// exception is logged and swallowed.
 		try {
 			m_activity.addContentView(mLayout, lpAddContentView);
 		} catch (Exception e) {

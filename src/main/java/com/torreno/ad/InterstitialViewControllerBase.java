@@ -195,6 +195,7 @@ public class InterstitialViewControllerBase extends AdListener implements Inters
                         + "Ad is shown when it's ready.");
 
                 m_adState = AD_STATE.AD_STATE_SHOWING;
+                m_adShowTimestamp = System.currentTimeMillis();
                 showImpl();
 
                 doOnShowAdImpl();
@@ -357,8 +358,9 @@ public class InterstitialViewControllerBase extends AdListener implements Inters
         // is below 90.
         boolean isOutOfDate = (elapsedTime / 1000) > maxAgeInSeconds;
         // m_endCacheTimestamp is 0 when nothing has been cached or the cached ad has already been
-        // shown, so those cases are skipped.
-        if (isOutOfDate && m_endCacheTimestamp > 0) {
+        // shown, so those cases are skipped. A loadOnce controller cannot load again, so it keeps
+        // its ad.
+        if (isOutOfDate && m_endCacheTimestamp > 0 && !m_loadOnce) {
             reset();
             cacheInterstitial();
 

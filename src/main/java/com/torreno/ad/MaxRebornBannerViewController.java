@@ -140,7 +140,13 @@ public class MaxRebornBannerViewController extends BannerViewControllerBase impl
 	public void setBannerPosition(int bannerPos) {
 		if (m_bannerPos != bannerPos) {
 			m_bannerPos = bannerPos;
-			setPosition(false);
+			// Only an attached banner moves now: it is detached and added again at the new place.
+			if (m_bannerView.getParent() != null) {
+				hideBannerImplementation();
+				setPosition(false);
+				m_bannerView.startAutoRefresh();
+				m_bannerView.setVisibility(View.VISIBLE);
+			}
 		}
 	}
 

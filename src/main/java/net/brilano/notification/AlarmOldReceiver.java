@@ -112,9 +112,7 @@ public class AlarmOldReceiver extends BroadcastReceiver {
             appIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
             String tid = strNotificationId != null ? strNotificationId : "";
-            // hh is a 12-hour clock with no AM/PM marker, so morning and evening times share the
-            // same text.
-            String launchTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+            String launchTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             launchTime = launchTime != null ? launchTime : "";
 
             appIntent.putExtra("extra_tid", tid);
@@ -141,10 +139,9 @@ public class AlarmOldReceiver extends BroadcastReceiver {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
 
-            // Request code 0 with FLAG_CANCEL_CURRENT means each new notification replaces the
-            // previous content intent. Older notifications still on screen then carry a cancelled
-            // intent.
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, appIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+            // The request code is the notification id, so FLAG_CANCEL_CURRENT replaces only the
+            // content intent of an earlier notification under the same id.
+            PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, appIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)

@@ -132,6 +132,7 @@ public class LocalNotificationHelper {
                 // example, afterSecond 60 still repeats every 15 minutes.
                 PeriodicWorkRequest periodicWork = new PeriodicWorkRequest.Builder(LocalNotificationJobService.class, afterSecond, TimeUnit.SECONDS)
                         .setInputData(data)
+                        .setInitialDelay(afterSecond, TimeUnit.SECONDS)
                         .setConstraints(constraints)
                         .build();
                 // REPLACE cancels any existing work under the same id, so rescheduling an id never

@@ -105,7 +105,7 @@ public class LocalNotificationJobService extends Worker {
         appIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         String tid = strNotificationId != null ? strNotificationId : "";
-        String launchTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+        String launchTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         launchTime = launchTime != null ? launchTime : "";
 
         appIntent.putExtra("extra_tid", tid);
@@ -128,9 +128,9 @@ public class LocalNotificationJobService extends Worker {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        // Request code 0 with FLAG_CANCEL_CURRENT replaces the content intent of earlier
-        // notifications.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, appIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // The request code is the notification id, so FLAG_CANCEL_CURRENT replaces only the
+        // content intent of an earlier notification under the same id.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, appIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(iconId)

@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.brilano.newBannerAd.NewBannerAdBase;
 import com.brilano.newBannerAd.NewBannerAdManager;
 import com.brilano.zensdk.ZenSDK;
 import com.brilano.zensdk.ZenSDKJNIBridge;
@@ -109,8 +110,12 @@ public class BannerTest {
     @Test
     public void channelBannerFollowsAllowedOrientationsAcrossRotation() throws Exception {
         fyberBanners("fyP");
+        // asked for in landscape, where it is not allowed: it comes, with its ad, in portrait
+        rotate("+land");
         ZenSDKJNIBridge.ShowBannerAdByChannel("channel_fyber", false, true);
         GameLauncher.idle();
+        assertTrue(banners(LinearLayoutWithAd.class).isEmpty());
+        rotate("+port");
         View banner = shownBanner(LinearLayoutWithAd.class);
 
         rotate("+land");
@@ -137,6 +142,24 @@ public class BannerTest {
         // Fyber keeps the position but stays at the bottom, attached once
         assertEquals(1, count(content(), banner));
         assertEquals(Gravity.BOTTOM | Gravity.CENTER, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
+    }
+
+    @Test
+    public void positionMovesOnlyAnAttachedChannelBanner() throws Exception {
+        GameLauncher.bridge("initAdmob", new String[] {"a"}, 4, "[]", "", "", NONE, "", "{}");
+        ((ZenAdChannelAdMob) ZenAdManager.getInstance().getAdChannel("channel_admob")).insertBannerController(activity, "adm", 0);
+        GameLauncher.idle();
+        ZenSDKJNIBridge.SetBannerPositionByChannel("channel_admob", 1);
+        GameLauncher.idle();
+        assertTrue(banners(AdView.class).isEmpty());
+
+        ZenSDKJNIBridge.ShowBannerAdByChannel("channel_admob", true, true);
+        GameLauncher.idle();
+        assertEquals(Gravity.TOP, ((FrameLayout.LayoutParams) shownBanner(AdView.class).getLayoutParams()).gravity);
+        ZenSDKJNIBridge.SetBannerPositionByChannel("channel_admob", 0);
+        GameLauncher.idle();
+        assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+                ((FrameLayout.LayoutParams) shownBanner(AdView.class).getLayoutParams()).gravity);
     }
 
     @Test
@@ -194,6 +217,44 @@ public class BannerTest {
         assertFalse(ZenSDK.hasTimer());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
         assertTrue(ZenSDK.hasTimer());
+    }
+
+    @Test
+    public void newFyberBannerKeepsItsAdAcrossRotation() throws Exception {
+        ZenSDKJNIBridge.initNewBannerAd(new String[] {"rFy"}, "fyber", new int[] {60});
+        ZenSDKJNIBridge.setBannerOrders(new String[] {"rFy"});
+        GameLauncher.idle();
+        ZenSDKJNIBridge.showNewBanner();
+        GameLauncher.idle();
+        View banner = shownBanner(LinearLayoutWithAd.class);
+        rotate("+land");
+        assertSame(banner, shownBanner(LinearLayoutWithAd.class));
+    }
+
+    @Test
+    public void shownTimesCountEachSpanOnce() throws Exception {
+        ZenSDKJNIBridge.initNewBannerAd(new String[] {"tA"}, "admob", new int[] {60});
+        ZenSDKJNIBridge.setBannerOrders(new String[] {"tA"});
+        GameLauncher.idle();
+        ZenSDKJNIBridge.showNewBanner();
+        GameLauncher.sleep(1000);
+        // paused, then hidden before the resume: the real shown time is the second before the pause
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        GameLauncher.sleep(1000);
+        mark();
+        ZenSDKJNIBridge.hideNewBanner();
+        GameLauncher.idle();
+        List<String> hidden = nativeCalls();
+        int real = Integer.parseInt(hidden.get(0).replaceAll("OnBannerTime\\(\\d+, (\\d+)\\)", "$1"));
+        assertTrue(hidden.get(0), real >= 1000 && real < 1500);
+        assertEquals("OnBannerHide(channel_admob, tA)", hidden.get(1));
+
+        // hidden once more with no show in between: no report, no time added
+        Long shown = NewBannerAdManager.getBannerShownTime("tA");
+        ((Map<String, NewBannerAdBase>) getStatic(NewBannerAdManager.class, "bannersMap")).get("tA").hideBanner();
+        GameLauncher.idle();
+        assertEquals(new ArrayList<String>(), nativeCalls());
+        assertEquals(shown, (Long) NewBannerAdManager.getBannerShownTime("tA"));
     }
 
     // ---- rules of the new banner rotation ----

@@ -125,6 +125,21 @@ public class InterstitialAdsStrategyTest {
         assertEquals(Arrays.asList("A"), triesAfter(60));
     }
 
+    @Test
+    public void theNextInitialUnitIsFoundRoundTheListAndNoneWhenAllAreBusy() {
+        List<String> visited = new ArrayList<String>();
+        units(AD_CACHE_STRATEGY.AD_CACHE_STRATEGY_SYNC, "A-1-yes", "B-1-yes", "C-1-yes");
+        manager.cache();
+        // A is loading: from C the search wraps round past A to B
+        manager.visitNextInitialDataItem("C", item -> visited.add(item.getController().getAdUnitId()));
+        assertEquals(Arrays.asList("B"), visited);
+
+        units(AD_CACHE_STRATEGY.AD_CACHE_STRATEGY_ASYNC_WITH_CONFIG, "A-1-yes", "B-1-yes");
+        manager.cache();
+        manager.visitNextInitialDataItem("A", item -> visited.add(item.getController().getAdUnitId()));
+        assertEquals(Arrays.asList("B"), visited);
+    }
+
     /** A new channel with the strategy and units "ID-TRIES-FILLS" in priority order. */
     private void units(AD_CACHE_STRATEGY strategy, String... units) {
         manager = new InterstitialViewManager(CHANNEL);

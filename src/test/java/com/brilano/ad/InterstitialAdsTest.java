@@ -3,12 +3,14 @@ package com.brilano.ad;
 import static net.brilano.GameLauncher.bridge;
 import static net.brilano.GameLauncher.mark;
 import static net.brilano.GameLauncher.nativeCalls;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.adjust.sdk.Adjust;
 import com.brilano.zensdk.ZenSDKJNIBridge;
 import com.google.android.gms.ads.InterstitialAd;
+import com.verizon.ads.ErrorInfo;
 
 import net.brilano.GameApplication;
 import net.brilano.GameLauncher;
@@ -86,6 +88,29 @@ public class InterstitialAdsTest {
     }
 
     @Test
+    public void aSlotWithoutANetworkKeepsTheOthersAndOneWithNoneAnswersNotReady() throws Exception {
+        bridge("initAdChannelSlot", "slot_channel_1", "{\"admob\":{\"android\":{\"placementIds\":[\"s-ad\"]},\"androidParams\":[]}}");
+        bridge("initAdChannelSlot", "slot_channel_2", "{}");
+        bridge("LoadAD");
+        assertEquals(true, bridge("isAdChannelReady", "slot_channel_1"));
+        mark();
+        bridge("ShowAdWhenReady", "slot_channel_2", 5);
+        assertEquals(Arrays.asList("OnAdFinished(slot_channel_2, 5, 2)"), nativeCalls());
+    }
+
+    @Test
+    public void outOfDateAdsOfALoadOnceSlotStayReady() throws Exception {
+        bridge("initAdChannelSlot", "slot_once", "{\"loadOnce\":true,"
+                + "\"admob\":{\"android\":{\"placementIds\":[\"o-ad\"]},\"androidParams\":[]},"
+                + "\"facebook\":{\"android\":[\"o-fb\"],\"androidParams\":[]},"
+                + "\"aol_with_floors\":{\"android\":{\"siteId\":\"x\",\"o-aol\":1},\"androidParams\":[]}}");
+        bridge("LoadAD");
+        GameLauncher.sleep(1100);
+        bridge("reloadAllOutOfDateAds", 0);
+        assertEquals(true, bridge("isAdChannelReady", "slot_once"));
+    }
+
+    @Test
     public void loadAdCachesEveryChannelAndOutOfDateAdsAreLoadedAgain() throws Exception {
         bridge("initAdmob", new String[] {"a", "b"}, 4, "[]", "", "", NONE, "", "{}");
         mark();
@@ -149,11 +174,63 @@ public class InterstitialAdsTest {
         bridge("initAdmob", new String[] {"w"}, 4, "[]", "", "", NONE, "", "{}");
         mark();
         bridge("ShowAdWhenReady", "channel_admob", 9);
-        List<String> calls = timesHidden(nativeCalls());
+        List<String> raw = nativeCalls();
+        List<String> calls = timesHidden(raw);
         assertEquals("OnAdFinished(channel_admob, 9, 2)", calls.get(0));
         assertTrue(calls.contains("CanShowAdImmediately()"));
         assertTrue(calls.indexOf("OnShowAdSucceeded(channel_admob, 9, w, [0])") > calls.indexOf("CanShowAdImmediately()"));
         assertTrue(calls.contains("OnAdFinished(channel_admob, 9, 0)"));
+        // the close is timed from this show
+        for (String call : raw) {
+            if (call.startsWith("OnAdClosed(channel_admob, w, ")) {
+                long shown = Long.parseLong(call.replaceAll(".*, (-?\\d+)\\)$", "$1"));
+                assertTrue(call, shown >= 0 && shown < 10_000);
+            }
+        }
+        assertTrue(calls.toString(), calls.contains("OnAdClosed(channel_admob, w, *)"));
+    }
+
+    @Test
+    public void aolShowsAreReportedAndAFailedShowAnswersItsRequest() throws Exception {
+        bridge("initAolWithFloors", "site", new String[] {"aolf"}, 4, "[]", "", "", "{}", 6);
+        bridge("initAolAd", "site", "aol", 5);
+        bridge("LoadAD");
+        mark();
+        bridge("ShowAdByChannel", "channel_aol_with_floors", 3);
+        assertTrue(nativeCalls().contains("OnAdShowSucceed(channel_aol_with_floors, aolf)"));
+
+        // the network fails to show the ad that the non-floor channel was asked to show
+        ZenAdChannelAol aol = (ZenAdChannelAol) ZenAdManager.getInstance().getAdChannel("channel_aol");
+        aol.showAd(4);
+        aol.onError((com.verizon.ads.interstitialplacement.InterstitialAd) null, new ErrorInfo("InterstitialAd", "failed", -1));
+        GameLauncher.idle();
+        List<String> calls = nativeCalls();
+        assertTrue(calls.toString(), calls.containsAll(Arrays.asList("OnAdFinished(channel_aol, 4, 1)", "OnShowAdFailed(channel_aol, 4)")));
+    }
+
+    @Test
+    public void theRandomFallbackShowsThePickedPlacement() throws Exception {
+        bridge("initUnityAd", "game", new String[] {"u1", "u2"}, 4, "[]", "", "", "{}", 9);
+        bridge("LoadAD");
+        // no given unit is loaded, so a loaded placement is picked at random; the one shown loads again
+        List<String> calls = new ArrayList<String>();
+        for (int i = 0; i < 30 && !"u2".equals(bridge("getUnitIdOfAdShown")); i++) {
+            mark();
+            bridge("showAdByEcpms", new String[] {"none"}, i, "");
+            calls = timesHidden(nativeCalls());
+        }
+        assertEquals("u2", bridge("getUnitIdOfAdShown"));
+        assertTrue(calls.toString(), calls.contains("OnLoadAdSucceeded(channel_unity, u2, *)"));
+    }
+
+    @Test
+    public void rtbEcpmEntriesAreKeptInDescendingOrder() {
+        ZenAdManager manager = ZenAdManager.getInstance();
+        manager.insertRTBEcpmData(new EcpmDataAdpter("channel_admob", "a", 2.0));
+        manager.insertRTBEcpmData(new EcpmDataAdpter("channel_admob", "b", 1.0));
+        manager.insertRTBEcpmData(new EcpmDataAdpter("channel_facebook", "c", 3.0));
+        manager.insertRTBEcpmData(new EcpmDataAdpter("channel_facebook", "d", 2.0));
+        assertArrayEquals(new String[] {"c", "a", "d", "b"}, manager.getOriginEcpmUnitId());
     }
 
     @Test

@@ -170,6 +170,16 @@ public class PaymentTest {
     }
 
     @Test
+    public void v1ReceiptRecordsStoreAnIntOnANewInstance() {
+        new com.brilano.payment.v1.utils.ReceiptRecords(activity, "v1records") {
+            {
+                putInt("count", 3);
+                assertEquals(3, getInt("count", 0));
+            }
+        };
+    }
+
+    @Test
     public void serviceStateAnswersFalseWithoutAChannel() {
         assertFalse(ZenSDKJNIBridge.isSubscriptionsSupported());
         assertFalse(ZenSDKJNIBridge.isPurchaseServiceValid());

@@ -2,6 +2,7 @@ package com.brilano.tracking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
@@ -93,6 +94,15 @@ public class TrackingTest {
                         + "currency_code=USD}, revenue=" + (double) 1.99f + " USD)",
                 "trackEvent(tokLevel, {social_user_id=L, udid=" + androidId + ", level_id=7})",
                 "trackEvent(tokTutorial, {step=5})"), adjustSinceMark());
+    }
+
+    @Test
+    public void aPurchaseInALocalCurrencyIsRevenueInThatCurrency() {
+        eventTokens.put("Purchase", "tokBuy");
+        ZenSDKJNIBridge.TrackEventPurchase("google", "coins_100", "GPA.2", 0.99f, "EUR");
+        List<String> sent = adjustSinceMark();
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).endsWith("revenue=" + (double) 0.99f + " EUR)"));
     }
 
     @Test

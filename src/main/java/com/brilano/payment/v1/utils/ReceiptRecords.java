@@ -99,8 +99,7 @@ public class ReceiptRecords {
 	}
 
 	protected void putStringSet(String key, Set<String> stringSet) {
-		// Uses the field directly, so it relies on an earlier getStringSet call having loaded the
-		// preferences. addRequestId and removeRequestId always call getStringSet before this.
+		savedUserRequestsAndPurchaseReceipts = getSavedUserRequestsAndPurchaseReceipts();
 		SharedPreferences.Editor editor = savedUserRequestsAndPurchaseReceipts.edit();
 		editor.putString(key, convertListToPipeDelimited(stringSet));
 		editor.commit();
@@ -145,8 +144,7 @@ public class ReceiptRecords {
 	}
 
 	protected void putInt(String key, int value) {
-		// Like putStringSet, this assumes the preferences were loaded by an earlier call, or the
-		// field is still null.
+		savedUserRequestsAndPurchaseReceipts = getSavedUserRequestsAndPurchaseReceipts();
 		SharedPreferences.Editor editor = savedUserRequestsAndPurchaseReceipts.edit();
 		editor.putInt(key, value);
 		editor.commit();

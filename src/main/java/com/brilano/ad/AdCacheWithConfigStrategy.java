@@ -25,18 +25,18 @@ class AdCacheWithConfigStrategy extends AdCacheStrategy {
 	/**
 	 * A failure does nothing here; the next delayed step simply tries the next unit.
 	 */
-	public void onCacheFailed(String channel) {
+	public void onCacheFailed(String adUnitId) {
 	}
 
-	public void onAdFailedToDisplay(String channel) {
+	public void onAdFailedToDisplay(String adUnitId) {
 		cacheAgain();
 	}
 	
-	public void onAdDisplayed(String channel) {
+	public void onAdDisplayed(String adUnitId) {
 		cacheAgain();
 	}
 
-	public void onCacheSucceeded(String channel) {
+	public void onCacheSucceeded(String adUnitId) {
 		m_cached = true;
 	}
 	

@@ -114,7 +114,7 @@ public class AdMobBannerViewManager {
 	 * Switches to a higher-priority unit as soon as it loads, and shows it only while a banner is
 	 * requested.
 	 */
-	public void onCacheSucceeded(String channel) {
+	public void onCacheSucceeded(String adUnitId) {
 		AdmobBannerViewController bestController = getBestController();
 		if (m_currentController != bestController) {
 			if (m_currentController != null) {

@@ -110,7 +110,7 @@ public class ApplovinBannerViewManager {
         return m_portraitSupported;
     }
 
-    public void onCacheSucceeded(String channel){
+    public void onCacheSucceeded(String adUnitId){
         ApplovinBannerViewController bestController = getBestController();
 
         if (m_currentController != bestController) {

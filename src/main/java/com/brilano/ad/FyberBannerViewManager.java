@@ -112,7 +112,7 @@ public class FyberBannerViewManager {
 	 * Switches to a newly cached higher-priority unit and shows it only while a banner is
 	 * requested.
 	 */
-	public void onCacheSucceeded(String channel) {
+	public void onCacheSucceeded(String adUnitId) {
 		FyberBannerViewController bestController = getBestController();
 		if (m_currentController != bestController) {
 			if (m_currentController != null) {

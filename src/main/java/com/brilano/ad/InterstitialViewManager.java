@@ -70,7 +70,7 @@ public class InterstitialViewManager {
 		// the larger the priority is, the more forward the item will be put in
 		while( index < m_data.size() && m_data.get(index).getPriority() >= item.getPriority() ) {
 			++index;
-		};
+		}
 		m_data.add(index, item);
 	}
 	
@@ -162,11 +162,11 @@ public class InterstitialViewManager {
 		}
 	}
 	
-	public void reloadOutOfDateAds(int elapsedTime) {
+	public void reloadOutOfDateAds(int maxAgeInSeconds) {
 		for(int i = 0; i < m_data.size(); ++i) {
 			InterstitialViewController controller = m_data.get(i).getController();
 			ZenLog.print(m_adChannelName, "try to reload out-of-date ads, adUnit: " + controller.getAdUnitId());
-			controller.reloadOutOfDateAds(elapsedTime);
+			controller.reloadOutOfDateAds(maxAgeInSeconds);
 		}
 	}
 	
@@ -202,24 +202,24 @@ public class InterstitialViewManager {
 	/**
 	 * callback that an ad failed to display
 	 */
-	public void onAdFailedToDisplay(String adUnitId, int adId) {
+	public void onAdFailedToDisplay(String adUnitId, int flag) {
 		m_strategy.onAdFailedToDisplay(adUnitId);
 	}
 	
 	/**
 	 * callback that an ad was shown
 	 */
-	public void onAdDisplayed(String adUnitId, int adId) {
+	public void onAdDisplayed(String adUnitId, int flag) {
 		// The strategy is told first; then the ready indices are sampled right after the show and
 		// passed to the listener with the success result.
 		m_strategy.onAdDisplayed(adUnitId);
 		int[] indices = getIndicesOfLoadedUnits();
-		ZenInterstitialAdListener.onShowAdSucceeded(m_adChannelName, adId, adUnitId, indices);
-		ZenSDKAdChannel.Notify_OnAdFinished(m_adChannelName, adId, ZEN_AD_SHOW_RESULTS.ZEN_AD_SHOW_SUCCEED);
+		ZenInterstitialAdListener.onShowAdSucceeded(m_adChannelName, flag, adUnitId, indices);
+		ZenSDKAdChannel.Notify_OnAdFinished(m_adChannelName, flag, ZEN_AD_SHOW_RESULTS.ZEN_AD_SHOW_SUCCEED);
 	}
 	
-	public void onADError(int adId) {
-		ZenSDKAdChannel.Notify_OnAdFinished(m_adChannelName, adId, ZEN_AD_SHOW_RESULTS.ZEN_AD_SHOW_FAILED);
+	public void onADError(int flag) {
+		ZenSDKAdChannel.Notify_OnAdFinished(m_adChannelName, flag, ZEN_AD_SHOW_RESULTS.ZEN_AD_SHOW_FAILED);
 	}
 	
 	/**
@@ -232,10 +232,10 @@ public class InterstitialViewManager {
 	/**
 	 * callback that caching an unit is succeed
 	 */
-	public void onCacheSucceeded(String adUnitId, int adId) {
+	public void onCacheSucceeded(String adUnitId, int loadMs) {
 		// The strategy is updated before the load success is reported.
 		m_strategy.onCacheSucceeded(adUnitId);
-		ZenAdUtils.doOnLoadAdSucceeded(m_adChannelName, adUnitId, adId);
+		ZenAdUtils.doOnLoadAdSucceeded(m_adChannelName, adUnitId, loadMs);
 	}
 	
 	/**

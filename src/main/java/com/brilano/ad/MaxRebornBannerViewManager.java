@@ -113,7 +113,7 @@ public class MaxRebornBannerViewManager {
 	 * Switches to a newly cached higher-priority unit and shows it only while a banner is
 	 * requested.
 	 */
-	public void onCacheSucceeded(String channel) {
+	public void onCacheSucceeded(String adUnitId) {
 		MaxRebornBannerViewController bestController = getBestController();
 		if (m_currentController != bestController) {
 			if (m_currentController != null) {

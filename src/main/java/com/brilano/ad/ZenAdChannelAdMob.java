@@ -35,7 +35,7 @@ public class ZenAdChannelAdMob extends ZenAdChannelBase
 	 */
 	public ZenAdChannelAdMob(Activity activity)
 	{
-		// This constructor only sets up the SDKs. It passes an empty tag and enabled=false to the
+		// This constructor only sets up the SDKs. It passes an empty tag and loadOnce=false to the
 		// base. Channels that serve ads use the two-argument constructor.
 		super("", ZenConstants.getAdChannelNameAdmob(), false);
 
@@ -51,9 +51,9 @@ public class ZenAdChannelAdMob extends ZenAdChannelBase
 		if(ZenAdManager.getInstance().isCCPAEnable())
 		{
 			ZenLog.print(getChannelName(),"ccpa log set ccpa");
-	      // Mode 0 is Context.MODE_PRIVATE. commit() writes synchronously, so the value is stored
-	      // before the network calls below run.
-	      final SharedPreferences preferences = activity.getPreferences(0);
+	      // commit() writes synchronously, so the value is stored before the network calls below
+	      // run.
+	      final SharedPreferences preferences = activity.getPreferences(Context.MODE_PRIVATE);
 	      final SharedPreferences.Editor editor = preferences.edit();
 	      editor.putInt("gad_rdp", 1);
 	      editor.commit();
@@ -70,11 +70,11 @@ public class ZenAdChannelAdMob extends ZenAdChannelBase
 	 * The used constructor for this class.
 	 * 
 	 * @param channelTag The providing channel tag.
-	 * @param enabled Whether the providing channel is enabled.
+	 * @param loadOnce Whether each ad unit is loaded only once.
 	 */
-	public ZenAdChannelAdMob(String channelTag, boolean enabled)
+	public ZenAdChannelAdMob(String channelTag, boolean loadOnce)
 	{
-		super(channelTag, ZenConstants.getAdChannelNameAdmob(), enabled);
+		super(channelTag, ZenConstants.getAdChannelNameAdmob(), loadOnce);
 	}
 
 	/**
@@ -147,8 +147,8 @@ public class ZenAdChannelAdMob extends ZenAdChannelBase
 								      +"] "
 									  +"with the priority " + priority + " is inserted.");
 
-		AdmobBannerViewController view = new AdmobBannerViewController(activity, adUnitId, m_admobBannerViewManager);
-		m_admobBannerViewManager.insertItem(view, priority);
+		AdmobBannerViewController controller = new AdmobBannerViewController(activity, adUnitId, m_admobBannerViewManager);
+		m_admobBannerViewManager.insertItem(controller, priority);
 	}
 
 	@Override
@@ -157,8 +157,8 @@ public class ZenAdChannelAdMob extends ZenAdChannelBase
 	}
 
 	@Override
-	public void showBannerAd(boolean loadNewOne, boolean insideGame) {
-		m_admobBannerViewManager.showBanner(loadNewOne, insideGame);
+	public void showBannerAd(boolean landscapeSupported, boolean portraitSupported) {
+		m_admobBannerViewManager.showBanner(landscapeSupported, portraitSupported);
 	}
 
 	@Override

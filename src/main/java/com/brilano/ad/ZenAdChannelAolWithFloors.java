@@ -16,7 +16,7 @@ import com.brilano.zensdk.ZenLog;
 public class ZenAdChannelAolWithFloors extends ZenAdChannelBase {
 	
 	public ZenAdChannelAolWithFloors(Activity activity, String appId) {
-		// The empty default ad unit id and loadOnce set to false serve as the defaults for this
+		// The empty slot name and loadOnce set to false serve as the defaults for this
 		// constructor.
 		super("", ZenConstants.getAdChannelNameAolWithFloors(), false);
 		// The SDK is initialized in both constructors before any controller is inserted.
@@ -25,8 +25,8 @@ public class ZenAdChannelAolWithFloors extends ZenAdChannelBase {
         VASAds.setShareApplicationIdEnabled(true);
 	}
 	
-    public ZenAdChannelAolWithFloors(Activity activity, String appId, String defaultAdUnitId, boolean loadOnce) {
-        super(defaultAdUnitId, ZenConstants.getAdChannelNameAolWithFloors(), loadOnce);
+    public ZenAdChannelAolWithFloors(Activity activity, String appId, String slotName, boolean loadOnce) {
+        super(slotName, ZenConstants.getAdChannelNameAolWithFloors(), loadOnce);
         StandardEdition.initialize(activity.getApplication(), appId); // pass in the application object
         VASAds.setShareAdvertiserIdEnabled(true);
         VASAds.setShareApplicationIdEnabled(true);

@@ -25,7 +25,6 @@ public class ZenAdChannelBase extends ZenSDKAdChannel implements ZenInitIntersti
 
     public ZenAdChannelBase(final String slotName, final String channelName, final boolean loadOnce) {
         super();
-        m_interstitialViewManager = null;
         m_slotName = slotName;
         // The manager is named after m_slotName, so m_slotName must be set on the line before;
         // getChannelNameImpl reads it, and a null or empty slot leaves the channel name bare.
@@ -77,7 +76,7 @@ public class ZenAdChannelBase extends ZenSDKAdChannel implements ZenInitIntersti
         {
             controller.showInterstitial(flag);
         }
-    };
+    }
 
     @Override
     public void showAdWhenReady(final int flag){
@@ -95,7 +94,7 @@ public class ZenAdChannelBase extends ZenSDKAdChannel implements ZenInitIntersti
         } else {
             controller.showInterstitial(flag);
         }
-    };
+    }
 
     @Override
     public void showCrossPromoteAd(final int flag) {
@@ -114,12 +113,12 @@ public class ZenAdChannelBase extends ZenSDKAdChannel implements ZenInitIntersti
     @Override
     public void loadAd() {
         m_interstitialViewManager.cache();
-    };
+    }
 
     @Override
     public void reloadAd() {
         m_interstitialViewManager.recache();
-    };
+    }
 
     @Override
     public void onShowAdFailed(final int flag) {
@@ -150,9 +149,9 @@ public class ZenAdChannelBase extends ZenSDKAdChannel implements ZenInitIntersti
     }
 
     @Override
-    public void reloadOutOfDateAds(final int flag)
+    public void reloadOutOfDateAds(final int maxAgeInSeconds)
     {
-        m_interstitialViewManager.reloadOutOfDateAds(flag);
+        m_interstitialViewManager.reloadOutOfDateAds(maxAgeInSeconds);
     }
 
     @Override
@@ -181,7 +180,7 @@ public class ZenAdChannelBase extends ZenSDKAdChannel implements ZenInitIntersti
     protected void insertInterstitialViewManager(final InterstitialViewController controller, final int priority)
     {
         m_interstitialViewManager.insertItem(controller, priority);
-    };
+    }
 
 
 
@@ -240,11 +239,11 @@ public class ZenAdChannelBase extends ZenSDKAdChannel implements ZenInitIntersti
     public void revokeConsent() {}
 
     @Override
-    public void setBannerAnimationInterval(final int milliseconds) {}
+    public void setBannerAnimationInterval(final int seconds) {}
 
     @Override
     public void setBannerPosition(final int position) {}
 
     @Override
-    public void showBannerAd(final boolean with_animation, final boolean immediately) {}
+    public void showBannerAd(final boolean landscapeSupported, final boolean portraitSupported) {}
 }

@@ -26,7 +26,7 @@ public class ZenAdChannelChartboost extends ZenAdChannelBase
 
         // Configure Chartboost SDK
         //Enter your app ID and app signature from your Chartboost account, below in the startWithAppId: method.
-        Chartboost.startWithAppId((Context) m_activity, appId,  appSignature);
+        Chartboost.startWithAppId(m_activity, appId,  appSignature);
         Chartboost.setLoggingLevel(CBLogging.Level.ALL);
         m_chartboostListener = new ChartboostListener();
 

@@ -16,11 +16,11 @@ public class ZenAdChannelFacebook extends ZenAdChannelBase implements AudienceNe
 	 * The used constructor for this class.
 	 * 
 	 * @param channelTag The providing channel tag.
-	 * @param enabled Whether the providing channel is enabled.
+	 * @param loadOnce Whether each ad unit is loaded only once.
 	 */
-	public ZenAdChannelFacebook(String channelTag, boolean enabled)
+	public ZenAdChannelFacebook(String channelTag, boolean loadOnce)
 	{
-		super(channelTag, ZenConstants.getAdChannelNameFacebook(), enabled);
+		super(channelTag, ZenConstants.getAdChannelNameFacebook(), loadOnce);
 		super.getInterstitialViewManager().setSDKInitialized(true);
 	}
 
@@ -31,7 +31,7 @@ public class ZenAdChannelFacebook extends ZenAdChannelBase implements AudienceNe
 	 */
 	public ZenAdChannelFacebook(Context context)
 	{
-		// This constructor only sets up the SDK: empty tag and disabled. It passes the application
+		// This constructor only sets up the SDK: empty tag and loadOnce false. It passes the application
 		// context, not the given context, so no activity is handed to initialize().
 		super("", ZenConstants.getAdChannelNameFacebook(), false);
 		AudienceNetworkAds.initialize(context.getApplicationContext());

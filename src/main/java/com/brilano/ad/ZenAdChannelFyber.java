@@ -76,8 +76,8 @@ public class ZenAdChannelFyber extends ZenAdChannelBase implements ZenInsertBann
     }
 
     @Override
-    public void showBannerAd(final boolean with_animation, final boolean immediately) {
-        m_fyberBannerViewManager.showBanner(with_animation, immediately);
+    public void showBannerAd(final boolean landscapeSupported, final boolean portraitSupported) {
+        m_fyberBannerViewManager.showBanner(landscapeSupported, portraitSupported);
     }
 
     @Override
@@ -86,15 +86,15 @@ public class ZenAdChannelFyber extends ZenAdChannelBase implements ZenInsertBann
     }
 
     @Override
-    public void setBannerAnimationInterval(final int milliseconds){
-        m_fyberBannerViewManager.setBannerAnimationInterval(milliseconds);
+    public void setBannerAnimationInterval(final int seconds){
+        m_fyberBannerViewManager.setBannerAnimationInterval(seconds);
     }
 
     @Override
     public void setBannerPosition(final int position)
     {
         m_fyberBannerViewManager.setBannerPosition(position);
-    };
+    }
 
     @Override
     public int[] queryBannerAdStateByChannel()

@@ -96,9 +96,8 @@ public class ZenAdChannelMaxReborn extends ZenAdChannelBase
     }
     OpenWrapSDK.setApplicationInfo(appInfo);
 
-    final AppLovinSdk sdk1 = sdk;
     // The mediation provider is set on the instance before initializeSdk is called.
-    sdk1.setMediationProvider("max");
+    sdk.setMediationProvider("max");
 
     // The callback only logs. Nothing waits for it, so controllers can be inserted before
     // initialization completes.
@@ -144,9 +143,9 @@ public class ZenAdChannelMaxReborn extends ZenAdChannelBase
     ZenLog.print(getChannelName(), "maxReborn banner unit [" + adUnitId
         + "] " + "with the priority " + priority + " is inserted.");
     // The controller is built with the same manager it is inserted into, under the given priority.
-    MaxRebornBannerViewController view = new MaxRebornBannerViewController(
+    MaxRebornBannerViewController controller = new MaxRebornBannerViewController(
         activity, adUnitId, m_maxRebornBannerViewMgr);
-    m_maxRebornBannerViewMgr.insertItem(view, priority);
+    m_maxRebornBannerViewMgr.insertItem(controller, priority);
   }
 
   @Override
@@ -155,8 +154,8 @@ public class ZenAdChannelMaxReborn extends ZenAdChannelBase
   }
 
   @Override
-  public void showBannerAd(boolean loadNewOne, boolean insideGame) {
-    m_maxRebornBannerViewMgr.showBanner(loadNewOne, insideGame);
+  public void showBannerAd(boolean landscapeSupported, boolean portraitSupported) {
+    m_maxRebornBannerViewMgr.showBanner(landscapeSupported, portraitSupported);
   }
 
   @Override

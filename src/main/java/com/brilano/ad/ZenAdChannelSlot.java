@@ -109,14 +109,14 @@ public class ZenAdChannelSlot extends ZenSDKAdChannel implements ZenShowAdProtoc
             String key = it.next();
 
             try {
-                int param = config.getInt(key);
+                int priority = config.getInt(key);
                 int index = 0;
-                // Linear scan past every entry whose value is greater than or equal to param.
+                // Linear scan past every entry whose value is greater than or equal to priority.
                 // Equal values therefore keep their key-iteration order, and higher values come
                 // first. Example: values 5, 9, 5 give the order 9, 5, 5, with the first 5 ahead of
                 // the second.
-                for (; index < orderedParams.size() && orderedParams.get(index).second >= param; ++index) { }
-                orderedParams.add(index, new Pair<>(key, param));
+                for (; index < orderedParams.size() && orderedParams.get(index).second >= priority; ++index) { }
+                orderedParams.add(index, new Pair<>(key, priority));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -134,8 +134,7 @@ public class ZenAdChannelSlot extends ZenSDKAdChannel implements ZenShowAdProtoc
 
         for (int i=0; i<config.length(); ++i) {
             try {
-                String param = config.getString(i);
-                adIds.add(param);
+                adIds.add(config.getString(i));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -194,17 +193,17 @@ public class ZenAdChannelSlot extends ZenSDKAdChannel implements ZenShowAdProtoc
     private void addAdChannelAolWithFloors(ArrayList<Pair<ZenSDKAdChannel, Integer>> adChannels,
                                            JSONObject adConfig, int priority, boolean loadOnce) {
 
-        String zoneName = null;
+        String siteId = null;
         try {
             // AOL needs a siteId. Without one, the channel is skipped before its placement ids are
             // read.
-            zoneName = adConfig.getJSONObject("android").getString("siteId");
+            siteId = adConfig.getJSONObject("android").getString("siteId");
         } catch (JSONException e) {
             e.printStackTrace();
             ZenLog.print(getChannelName(), "the site id of the aol ad is not configured correctly.");
             return;
         }
-        addAdChannelBase(adChannels, new ZenAdChannelAolWithFloors(m_activity, zoneName, m_channelName, loadOnce), adConfig, priority);
+        addAdChannelBase(adChannels, new ZenAdChannelAolWithFloors(m_activity, siteId, m_channelName, loadOnce), adConfig, priority);
     }
 
     private void addAdChannelBase(ArrayList<Pair<ZenSDKAdChannel, Integer>> adChannels, ZenAdChannelBase channel, JSONObject adConfig, int priority) {
@@ -272,22 +271,22 @@ public class ZenAdChannelSlot extends ZenSDKAdChannel implements ZenShowAdProtoc
     }
 
     @Override
-    public void doShowAd(int session) {
-        showAd(session);
+    public void doShowAd(int flag) {
+        showAd(flag);
     }
 
     /**
      * The placementId is not used. The ad is chosen by channel readiness.
      */
     @Override
-    public void doShowAd(int session, String placementId) {
-        showAd(session);
+    public void doShowAd(int flag, String placementId) {
+        showAd(flag);
     }
 
     @Override
-    public void reloadOutOfDateAds(int session) {
+    public void reloadOutOfDateAds(int maxAgeInSeconds) {
         for (ZenSDKAdChannel channel : m_adChannels) {
-            channel.reloadOutOfDateAds(session);
+            channel.reloadOutOfDateAds(maxAgeInSeconds);
         }
     }
 
@@ -306,27 +305,27 @@ public class ZenAdChannelSlot extends ZenSDKAdChannel implements ZenShowAdProtoc
     }
 
     @Override
-    public void showAd(int session) {
+    public void showAd(int flag) {
         // Shows the ad from the first ready channel in priority order. If no channel is ready,
         // nothing happens and no callback fires.
         for (ZenSDKAdChannel channel : m_adChannels) {
             if (channel.isAdReady()) {
-                channel.showAd(session);
+                channel.showAd(flag);
                 return;
             }
         }
     }
 
     @Override
-    public void showAdWhenReady(int session) {
+    public void showAdWhenReady(int flag) {
         // Picks a channel uniformly at random, so priority does not apply here. Math.random() is
         // below 1, so i is in [0, size). With no channel, the ad is reported not ready.
         if (m_adChannels.isEmpty()) {
-            Notify_OnAdFinished(getChannelName(), session, ZEN_AD_SHOW_RESULTS.ZEN_AD_NOT_READY);
+            Notify_OnAdFinished(getChannelName(), flag, ZEN_AD_SHOW_RESULTS.ZEN_AD_NOT_READY);
             return;
         }
         int i = (int) ( ((double)m_adChannels.size()) * Math.random() );
-        m_adChannels.get(i).showAdWhenReady(session);
+        m_adChannels.get(i).showAdWhenReady(flag);
     }
 
     @Override
@@ -340,11 +339,11 @@ public class ZenAdChannelSlot extends ZenSDKAdChannel implements ZenShowAdProtoc
     }
 
     @Override
-    public void showCrossPromoteAd(int session) {
+    public void showCrossPromoteAd(int flag) {
         // Cross-promote is unsupported, so it reports failure both to the finish notifier and to
         // the listener.
-        Notify_OnAdFinished(m_channelName, session, ZEN_AD_SHOW_RESULTS.ZEN_AD_SHOW_FAILED);
-        ZenInterstitialAdListener.onShowAdFailed(m_channelName, session);
+        Notify_OnAdFinished(m_channelName, flag, ZEN_AD_SHOW_RESULTS.ZEN_AD_SHOW_FAILED);
+        ZenInterstitialAdListener.onShowAdFailed(m_channelName, flag);
     }
 
     @Override
@@ -373,22 +372,22 @@ public class ZenAdChannelSlot extends ZenSDKAdChannel implements ZenShowAdProtoc
     public void onOrientationChanged() { }
 
     @Override
-    public void showBannerAd(boolean scrollToShow, boolean reloadAd) { }
+    public void showBannerAd(boolean landscapeSupported, boolean portraitSupported) { }
 
     @Override
     public void hideBannerAd() { }
 
     @Override
-    public void onShowAdFailed(int session) {
+    public void onShowAdFailed(int flag) {
         for (ZenSDKAdChannel channel : m_adChannels) {
-            channel.onShowAdFailed(session);
+            channel.onShowAdFailed(flag);
         }
     }
 
     @Override
-    public void onShowAdFailed(String placementId, int session) {
+    public void onShowAdFailed(String placementId, int flag) {
         for (ZenSDKAdChannel channel : m_adChannels) {
-            channel.onShowAdFailed(placementId, session);
+            channel.onShowAdFailed(placementId, flag);
         }
     }
 

@@ -124,10 +124,10 @@ public class ZenAdManager
 	/**
 	 * Returns "" when no entry has this unit id.
 	 */
-	private String checkChannelNameByUnitId(String name){
+	private String checkChannelNameByUnitId(String unitId){
 		for (EcpmDataAdpter adpter:
 				mEcpmDataList) {
-			if (adpter.getmUnitId().equals(name)){
+			if (adpter.getmUnitId().equals(unitId)){
 				return adpter.getmPartner();
 			}
 		}
@@ -377,8 +377,7 @@ public class ZenAdManager
 	}
 
 	public void showAdByEcpmsWithRTB(int adFlag) {
-		String[] originEcpmUnitId = getOriginEcpmUnitId();
-		showAdByEcpms(originEcpmUnitId,adFlag,"");
+		showAdByEcpms(getOriginEcpmUnitId(),adFlag,"");
 	}
 
 	/**
@@ -406,7 +405,6 @@ public class ZenAdManager
 	 */
 	public void showAdByEcpms(String[] ecpmUnitIds, int adFlag, String tag)
 	{
-		String[] adUnitIds = ecpmUnitIds;
 		Map<String, ZenShowAdProtocal> unitToAdsMap = new HashMap<String, ZenShowAdProtocal>();
 		Iterator<ZenSDKAdChannel> iter = m_adChannels.values().iterator();
 		while (iter.hasNext())
@@ -440,7 +438,7 @@ public class ZenAdManager
         if ((int)(Math.random() * 100) > 0) {
 			boolean canShowAd = false;
 
-			for (String adUnitId : adUnitIds)
+			for (String adUnitId : ecpmUnitIds)
 			{
 				ZenShowAdProtocal adProtocol = unitToAdsMap.get(adUnitId);
 				if (adProtocol == null)

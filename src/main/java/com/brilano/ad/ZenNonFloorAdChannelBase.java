@@ -43,19 +43,18 @@ public class ZenNonFloorAdChannelBase extends ZenSDKAdChannel implements ZenShow
         m_cacheState = AD_CACHE_STATE.AD_CACHE_STATE_SUCCEEDED;
         // Load duration in ms, measured from the timestamp that loadAd set when it entered
         // CACHING.
-        int addedCost = (int) (endTimestamp - m_startCacheTimestamp);
+        int loadMS = (int) (endTimestamp - m_startCacheTimestamp);
         m_startCacheTimestamp = 0;
         m_endCacheTimestamp = endTimestamp;
 
-        ZenAdUtils.doOnLoadAdSucceeded(getChannelName(), getAdUnitId(), addedCost);
+        ZenAdUtils.doOnLoadAdSucceeded(getChannelName(), getAdUnitId(), loadMS);
 
         // A show was requested while the ad was loading. It runs now only if native code allows an
         // immediate show; otherwise the pending request is failed and its flag cleared.
         if (m_isShowWhenReady)
         {
             m_isShowWhenReady = false;
-            boolean canShowAd = ZenAdManager.CanShowAdImmediately();
-            if (!canShowAd)
+            if (!ZenAdManager.CanShowAdImmediately())
             {
                 Notify_OnAdFinished(getChannelName(), m_flag, ZEN_AD_SHOW_RESULTS.ZEN_AD_SHOW_FAILED);
                 ZenInterstitialAdListener.onShowAdFailed(getChannelName(), m_flag);
@@ -245,7 +244,7 @@ public class ZenNonFloorAdChannelBase extends ZenSDKAdChannel implements ZenShow
         return false;
     }
 
-    public final void showBannerAd(boolean show, boolean onSafeArea) {
+    public final void showBannerAd(boolean landscapeSupported, boolean portraitSupported) {
     }
 
     public final void hideBannerAd() {
@@ -285,11 +284,11 @@ public class ZenNonFloorAdChannelBase extends ZenSDKAdChannel implements ZenShow
         // Age in ms since the load finished, compared in whole seconds. Example: 90000 ms gives 90
         // > 60 for maxAge 60. m_endCacheTimestamp is 0 before any load and after a show, so those
         // cases are skipped.
-        int internal = (int)(current - m_endCacheTimestamp);
-        if ((internal / 1000 > maxAge) && m_endCacheTimestamp > 0)
+        int ageMS = (int)(current - m_endCacheTimestamp);
+        if ((ageMS / 1000 > maxAge) && m_endCacheTimestamp > 0)
         {
             reloadAd();
-            ZenAdUtils.onReloadOutOfDateAds(getChannelName(), getAdUnitId(), internal);
+            ZenAdUtils.onReloadOutOfDateAds(getChannelName(), getAdUnitId(), ageMS);
         }
     }
 

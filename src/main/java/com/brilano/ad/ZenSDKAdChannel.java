@@ -48,7 +48,7 @@ public abstract class ZenSDKAdChannel {
     // banner
     public abstract boolean isBannerAdReady();
 
-    public abstract void showBannerAd(boolean withAnimation, boolean immediately);
+    public abstract void showBannerAd(boolean landscapeSupported, boolean portraitSupported);
 
     public abstract void hideBannerAd();
 

@@ -14,7 +14,6 @@ import com.brilano.zensdk.ZenLog;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Adapts an AdMob interstitial to the shared interstitial base, which owns the ad state and the
@@ -32,9 +31,9 @@ public class AdmobInterstitialViewController extends InterstitialViewControllerB
 	 */
 	public static Map<Class<? extends MediationAdapter>, Bundle> NetworkExtrasBundleMap = new HashMap<Class<? extends MediationAdapter>, Bundle>();
 
-	public AdmobInterstitialViewController(Context context, String admobUnitId, int minInterval, int maxInterval, InterstitialViewManager interstitialViewManager, boolean unusedFlag, boolean bIap)
+	public AdmobInterstitialViewController(Context context, String admobUnitId, int delayToNextCache, int tryCacheTimes, InterstitialViewManager interstitialViewManager, boolean loadImmediately, boolean loadOnce)
     {
-		super(minInterval, maxInterval, bIap, interstitialViewManager);
+		super(delayToNextCache, tryCacheTimes, loadOnce, interstitialViewManager);
 		
 		m_admobUnitId = admobUnitId;
 		
@@ -60,7 +59,7 @@ public class AdmobInterstitialViewController extends InterstitialViewControllerB
 		
 		isReadyFromZenSDK = super.isReady();
 		
-		ZenLog.print("AdmobInterstitial", getAdChannelName() + ": [" + getAdUnitId() + "] isReady from admob sdk: " + isReadyFromAdMob + ", isReady from zensdk: " + isReadyFromZenSDK + ", runOnUiThread: " + bIsMainLooper);
+		ZenLog.print(TAG, getAdChannelName() + ": [" + getAdUnitId() + "] isReady from admob sdk: " + isReadyFromAdMob + ", isReady from zensdk: " + isReadyFromZenSDK + ", runOnUiThread: " + bIsMainLooper);
 		
 		// If the base thinks the ad is ready but AdMob has nothing loaded, the state is reset so
 		// the ad is cached again.
@@ -90,9 +89,7 @@ public class AdmobInterstitialViewController extends InterstitialViewControllerB
 	public void cacheInterstitialImpl() {
 		AdRequest.Builder builder = new AdRequest.Builder();
 		
-		Set<Map.Entry<Class<? extends MediationAdapter>, Bundle>> set = NetworkExtrasBundleMap.entrySet();
-
-		for (Map.Entry<Class<? extends MediationAdapter>, Bundle> entry : set) {
+		for (Map.Entry<Class<? extends MediationAdapter>, Bundle> entry : NetworkExtrasBundleMap.entrySet()) {
 			builder = builder.addNetworkExtrasBundle(entry.getKey(), entry.getValue());
 		}
 
@@ -109,7 +106,7 @@ public class AdmobInterstitialViewController extends InterstitialViewControllerB
 	@Override
 	public void onAdLoaded() {
 		boolean isLoadedFromAdMob = m_interstitial.isLoaded();
-		ZenLog.print("AdmobInterstitial", getAdChannelName() + ": [" + getAdUnitId() + "] [onAdLoaded] isLoaded: " + isLoadedFromAdMob);
+		ZenLog.print(TAG, getAdChannelName() + ": [" + getAdUnitId() + "] [onAdLoaded] isLoaded: " + isLoadedFromAdMob);
 		super.interstitialDidLoad();
 	}
 

@@ -26,12 +26,12 @@ public class AolInterstitialViewController extends InterstitialViewControllerBas
 
 	public AolInterstitialViewController(Context context,
 	                                     String placementId,
-	                                     int minInterval,
-	                                     int maxInterval,
+	                                     int delayToNextCache,
+	                                     int tryCacheTimes,
 	                                     InterstitialViewManager interstitialViewManager,
-	                                     boolean bIap)
+	                                     boolean loadOnce)
 	{
-		super(minInterval, maxInterval, bIap, interstitialViewManager);
+		super(delayToNextCache, tryCacheTimes, loadOnce, interstitialViewManager);
 
 		m_context = context;
 		m_placementId = placementId;

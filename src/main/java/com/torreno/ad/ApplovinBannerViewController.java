@@ -141,7 +141,7 @@ public class ApplovinBannerViewController extends BannerViewControllerBase imple
 	}
 	
 	@Override
-	public void adDisplayed(com.applovin.sdk.AppLovinAd arg0) {
+	public void adDisplayed(com.applovin.sdk.AppLovinAd ad) {
 		ZenLog.print(TAG, "[" + m_applovinUnitId + "] the applovin banner ad is display");
 	}
 
@@ -151,7 +151,7 @@ public class ApplovinBannerViewController extends BannerViewControllerBase imple
 	}
 
 	@Override
-	public void adClicked(AppLovinAd arg0) {
+	public void adClicked(AppLovinAd ad) {
 		super.bannerClicked(ZenConstants.getAdChannelNameAppLovin(), m_applovinUnitId);
 		ZenLog.print(TAG, "[" + m_applovinUnitId + "] the banner applovin ad had been clicked");
 	}
@@ -263,7 +263,7 @@ public class ApplovinBannerViewController extends BannerViewControllerBase imple
 		int orientation = m_context.getResources().getConfiguration().orientation;
 		return orientation == Configuration.ORIENTATION_LANDSCAPE;
 	}
-	private void setPosition(boolean isTransist) {
+	private void setPosition(boolean orientationChanged) {
 		// Every time the banner is attached, the screen is also set to stay on.
 		m_activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		

@@ -55,8 +55,8 @@ public class BannerViewControllerBase extends AdListener {
 	   	ZenInterstitialAdListener.onBannerTime((int)totalTime, (int)healthyTime);
 	}
 	
-	public void setShowBeginTime(long pamShowBeginTime) {
-		m_showBeginTime = pamShowBeginTime;
+	public void setShowBeginTime(long showBeginTime) {
+		m_showBeginTime = showBeginTime;
 	}
 	
 	public long getShowBeginTime() {

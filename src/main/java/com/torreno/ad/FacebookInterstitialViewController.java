@@ -19,8 +19,8 @@ public class FacebookInterstitialViewController extends InterstitialViewControll
 	private String m_placementId = null;
 	private InterstitialAd m_interstitialAd = null;
 	
-	public FacebookInterstitialViewController(Context context, String adUnitId, int channelIndex, int adIndex, InterstitialViewManager interstitialViewManager, boolean willCreatedCached) {
-		super(channelIndex, adIndex, willCreatedCached, interstitialViewManager);
+	public FacebookInterstitialViewController(Context context, String adUnitId, int delayToNextCache, int tryCacheTimes, InterstitialViewManager interstitialViewManager, boolean loadOnce) {
+		super(delayToNextCache, tryCacheTimes, loadOnce, interstitialViewManager);
 		
 		m_placementId = adUnitId;		
 		m_interstitialAd = new InterstitialAd(context, adUnitId);

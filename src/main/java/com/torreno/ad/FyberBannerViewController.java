@@ -236,10 +236,10 @@ public class FyberBannerViewController extends BannerViewControllerBase implemen
 	}
 
 	/**
-	 * The animation flag is unused. This also sets keep-screen-on on the window, and that flag is
+	 * The orientation flag is unused. This also sets keep-screen-on on the window, and that flag is
 	 * never cleared here.
 	 */
-	private void setPosition(boolean bAnimation) {
+	private void setPosition(boolean orientationChanged) {
 		Window window = m_activity.getWindow();
 		window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 

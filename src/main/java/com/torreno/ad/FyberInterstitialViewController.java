@@ -26,10 +26,10 @@ public class FyberInterstitialViewController extends InterstitialViewControllerB
     private InneractiveAdSpot m_spot = null;
     private String m_spotId = "";
 
-    public FyberInterstitialViewController(Context context, String unitId, int interstitialMode, int interstitialHeight,
-            InterstitialViewManager interstitialViewManager, boolean should_request) {
+    public FyberInterstitialViewController(Context context, String unitId, int delayToNextCache, int tryCacheTimes,
+            InterstitialViewManager interstitialViewManager, boolean loadOnce) {
         // The context must be an Activity. The cast throws ClassCastException otherwise.
-        super(interstitialMode, interstitialHeight, should_request, interstitialViewManager);
+        super(delayToNextCache, tryCacheTimes, loadOnce, interstitialViewManager);
         m_activity = (Activity) context;
         m_spotId = unitId;
     }

@@ -127,7 +127,7 @@ public class InterstitialViewControllerBase extends AdListener implements Inters
     }
 
     @Override
-    public void showImpl(String s) {
+    public void showImpl(String placementId) {
         ZenLog.print(getAdChannelName(), "[Something Wrong] "
                 + "InterstitialViewControllerBase.showImpl should be implemented in the derived class.");
     }

@@ -72,10 +72,10 @@ public class PangolinInterstitialViewController extends InterstitialViewControll
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
 
-        ZenLog.print(TAG, "load error : " + i + ", " + s);
-        super.interstitialFailedToLoad(s);
+        ZenLog.print(TAG, "load error : " + code + ", " + message);
+        super.interstitialFailedToLoad(message);
     }
 
     @Override

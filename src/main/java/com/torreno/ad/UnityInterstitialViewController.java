@@ -28,15 +28,15 @@ public class UnityInterstitialViewController extends InterstitialViewControllerB
     private String m_UnityUnitId = null;
     private Context m_context = null;
 
-    public UnityInterstitialViewController(Context context, String adInited, int delayToNextCache, int tryCacheTimes, InterstitialViewManager interstitialViewManager, boolean includeKeywords, boolean loadOnce, String[] units, String gameId) {
+    public UnityInterstitialViewController(Context context, String placementId, int delayToNextCache, int tryCacheTimes, InterstitialViewManager interstitialViewManager, boolean includeKeywords, boolean loadOnce, String[] units, String gameId) {
         super(delayToNextCache, tryCacheTimes, loadOnce, interstitialViewManager);
 
               m_singlePlacement = true;
               m_startCacheTimesMap = new HashMap<>();
               // Every entry of units must be non-null. Empty strings get no start time.
-              for (String s : units) {
-                if (!s.equals("")) {
-                  m_startCacheTimesMap.put(s, System.currentTimeMillis());
+              for (String unit : units) {
+                if (!unit.equals("")) {
+                  m_startCacheTimesMap.put(unit, System.currentTimeMillis());
                 }
               }
             // The context must be an Activity. This object receives all Unity callbacks.
@@ -67,7 +67,6 @@ public class UnityInterstitialViewController extends InterstitialViewControllerB
     }
     public boolean isReady(String placementId) {
         for(int i = 0; i < m_units.length; i++ ){
-            UnityAds.PlacementState pls = UnityAds.getPlacementState(m_units[i]);
             if(UnityAds.isReady(m_units[i])&&placementId.equals(m_units[i])) {
                 return true;
             }
@@ -121,12 +120,12 @@ public class UnityInterstitialViewController extends InterstitialViewControllerB
     }
 
     @Override
-    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-        super.interstitialError(s);
+    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message) {
+        super.interstitialError(message);
     }
 
     @Override
-    public void onUnityAdsStart(String s) {
+    public void onUnityAdsStart(String placementId) {
         super.interstitialShowSucceed();
     }
 

@@ -36,7 +36,6 @@ public class NewBannerAdAdmob extends NewBannerAdBase
 		((WindowManager)activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
 		
 		int width  = dm.widthPixels;
-		int height = dm.heightPixels;
 
 		// Width in pixels divided by density gives dp, e.g. 1080 px at density 3.0 gives a 360 dp
 		// wide banner; the cast truncates any fraction.

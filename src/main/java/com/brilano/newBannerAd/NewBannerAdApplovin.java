@@ -57,8 +57,8 @@ public class NewBannerAdApplovin extends NewBannerAdBase implements AppLovinAdLo
 		mApplovinAdView.setAdClickListener(this);
 		mLayout = new LinearLayout(mActivity);
 		mLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		mLayout.addView(mApplovinAdView, localLayoutParams);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		mLayout.addView(mApplovinAdView, layoutParams);
 		
 		// As in the AdMob channel, the first load happens here and is subject to the load
 		// throttle.
@@ -192,10 +192,10 @@ public class NewBannerAdApplovin extends NewBannerAdBase implements AppLovinAdLo
 	}
 
 	@Override
-	public void adReceived(AppLovinAd paramAppLovinAd) {
-		ZenLog.print(TAG, "[" + getUnitId() + "] the applovin[ adId: " + paramAppLovinAd.getAdIdNumber() + " zoneId: " + paramAppLovinAd.getZoneId() + "] banner ad has been loaded.");
+	public void adReceived(AppLovinAd ad) {
+		ZenLog.print(TAG, "[" + getUnitId() + "] the applovin[ adId: " + ad.getAdIdNumber() + " zoneId: " + ad.getZoneId() + "] banner ad has been loaded.");
 		// The latest received ad replaces the earlier one and is the one shown next.
-		mCurApplovinAd = paramAppLovinAd;
+		mCurApplovinAd = ad;
 		mBannerCacheState = NewBannerAdBase.BANNER_CACHE_STATE.BANNER_CACHE_STATE_SUCCEEDED;
 
 		super.onCacheSucceed();

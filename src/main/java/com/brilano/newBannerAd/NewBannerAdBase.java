@@ -127,8 +127,8 @@ public class NewBannerAdBase extends AdListener{
 	public void RealInterval(){
 		//只有真正展示的才计时
 		if (mStartToShowRealTime != 0){
-			long startRealTime =  System.currentTimeMillis();
-			long timeInterval = startRealTime - mStartToShowRealTime;
+			long currentTime =  System.currentTimeMillis();
+			long timeInterval = currentTime - mStartToShowRealTime;
 			if (timeInterval>0 && mStartToShowRealTime>0)
 			{
 				ZenLog.print(TAG, "计算真正展示时间，当前时间是 "+System.currentTimeMillis());
@@ -292,8 +292,6 @@ public class NewBannerAdBase extends AdListener{
 			return ;
 		}
 
-		long now = System.currentTimeMillis();
-		long showTime = m_showBeginTime;
 		// Cleared so that a second hide without a new show reports and adds nothing.
 		m_showBeginTime = 0;
 		ZenInterstitialAdListener.onBannerHide(mChannelName, mUnitId);
@@ -347,8 +345,6 @@ public class NewBannerAdBase extends AdListener{
 	{
 		int ori = mActivity.getResources().getConfiguration().orientation;
 
-		boolean landscape = ori == Configuration.ORIENTATION_LANDSCAPE;
-
-		return landscape;
+		return ori == Configuration.ORIENTATION_LANDSCAPE;
 	}
 }

@@ -34,14 +34,14 @@ public class NewBannerAdChartboost extends NewBannerAdBase implements Chartboost
 
     ChartboostBanner chartboostBanner = null;
 
-    public NewBannerAdChartboost(Activity act, String appKey, int _index, boolean _need, int _weight)
+    public NewBannerAdChartboost(Activity act, String unitId, int refreshTime, boolean isSwitchLoad, int loadInterval)
     {
-        super(act, "channel_chartboost", appKey, _index, _need, _weight);
+        super(act, "channel_chartboost", unitId, refreshTime, isSwitchLoad, loadInterval);
 
-        m_spotId = appKey;
+        m_spotId = unitId;
         m_activity = act;
         m_context = act;
-        // The spot id passed to the banner is the appKey argument, which the base class also
+        // The spot id passed to the banner is the unitId argument, which the base class also
         // receives as its unit id.
         chartboostBanner = new ChartboostBanner(m_context, m_spotId, BannerSize.STANDARD, this);
         chartboostBanner.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class NewBannerAdChartboost extends NewBannerAdBase implements Chartboost
     //--------------------------------------------------------------
     //--------------------------------------------------------------
 
-    private void setPosition(boolean b)
+    private void setPosition(boolean orientationChanged)
     {
         // Keep the screen on
         m_activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

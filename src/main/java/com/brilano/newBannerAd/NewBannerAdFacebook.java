@@ -31,9 +31,9 @@ public class NewBannerAdFacebook extends NewBannerAdBase implements AdListener
     private AdView m_adView = null;
     private AdView.AdViewLoadConfig m_buildConfig = null;
 
-    public NewBannerAdFacebook(Activity act, String unitId, int _index, boolean _need, int _weight)
+    public NewBannerAdFacebook(Activity act, String unitId, int refreshTime, boolean isSwitchLoad, int loadInterval)
     {
-        super(act, "channel_facebook", unitId, _index, _need, _weight);
+        super(act, "channel_facebook", unitId, refreshTime, isSwitchLoad, loadInterval);
 
         m_activity = act;
         m_context = act;
@@ -132,7 +132,7 @@ public class NewBannerAdFacebook extends NewBannerAdBase implements AdListener
     //--------------------------------------------------------------
     //--------------------------------------------------------------
 
-    private void setPosition(boolean b)
+    private void setPosition(boolean orientationChanged)
     {
         // Keep the screen on
         m_activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -142,13 +142,13 @@ public class NewBannerAdFacebook extends NewBannerAdBase implements AdListener
         // Get ad size
         int adHeight = 0;
         // These sizes are computed but never used; the layout params are always WRAP_CONTENT.
-        if (b)
+        if (orientationChanged)
             adHeight = deviceSize.height();
         else
             adHeight = deviceSize.width();
 
         int adWidth = 0;
-        if (b)
+        if (orientationChanged)
             adWidth = deviceSize.width();
         else
             adWidth = deviceSize.height();

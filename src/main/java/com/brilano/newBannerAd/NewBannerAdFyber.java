@@ -35,9 +35,9 @@ public class NewBannerAdFyber extends NewBannerAdBase implements InneractiveAdSp
     private InneractiveAdSpot m_spot;
     private InneractiveAdViewUnitController m_controller;
 
-    public NewBannerAdFyber(Activity act, String unitId, int _index, boolean _need, int _weight)
+    public NewBannerAdFyber(Activity act, String unitId, int refreshTime, boolean isSwitchLoad, int loadInterval)
     {
-        super(act, "channel_fyber", unitId, _index, _need, _weight);
+        super(act, "channel_fyber", unitId, refreshTime, isSwitchLoad, loadInterval);
 
         m_spotId = unitId;
         m_activity = act;
@@ -152,7 +152,7 @@ public class NewBannerAdFyber extends NewBannerAdBase implements InneractiveAdSp
     //--------------------------------------------------------------
     //--------------------------------------------------------------
 
-    private void setPosition(boolean b)
+    private void setPosition(boolean orientationChanged)
     {
         // Keep the screen on
         m_activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

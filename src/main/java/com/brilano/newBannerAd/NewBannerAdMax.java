@@ -1,8 +1,6 @@
 package com.brilano.newBannerAd;
 
 import android.app.Activity;
-import android.content.Context;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -41,13 +39,9 @@ public class NewBannerAdMax extends NewBannerAdBase
 
    private LinearLayout m_layout = null ;
 
-   public NewBannerAdMax(Activity activity, String adUnitId, int retryTimes, boolean immediately, int refreshtime) {
-      super(activity, "channel_maxReborn", adUnitId, retryTimes, immediately, refreshtime) ;
+   public NewBannerAdMax(Activity activity, String adUnitId, int refreshTime, boolean isSwitchLoad, int loadInterval) {
+      super(activity, "channel_maxReborn", adUnitId, refreshTime, isSwitchLoad, loadInterval) ;
       
-      WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-      DisplayMetrics dm = new DisplayMetrics();
-      wm.getDefaultDisplay().getMetrics(dm);
-
       m_activity = activity ;    
 
       mBannerView = new MaxAdView(adUnitId, mActivity);
@@ -55,8 +49,8 @@ public class NewBannerAdMax extends NewBannerAdBase
 
       // Height is 90 dp on tablets and 50 dp otherwise, converted to pixels. For example, 50 dp at
       // density 2.0 gives 100 px.
-      int sw = (AppLovinSdkUtils.isTablet(activity) ? 90 : 50) ;
-      int heightPx = AppLovinSdkUtils.dpToPx(activity, sw);
+      int heightDp = (AppLovinSdkUtils.isTablet(activity) ? 90 : 50) ;
+      int heightPx = AppLovinSdkUtils.dpToPx(activity, heightDp);
       // Sandbox only: PubMatic test mode and response debugging on this view.
       if(ZenSDK.isInSandBoxMode())
       {

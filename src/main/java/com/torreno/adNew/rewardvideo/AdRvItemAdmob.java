@@ -30,8 +30,8 @@ import org.json.JSONObject;
 public class AdRvItemAdmob extends AdRvItemBase {
     private RewardedAd m_rewardVideo = null;
 
-    public AdRvItemAdmob(Context context, String unitId, int priority, AdRvChannelAdmob adRvChannelAdmob, int cacheFailedDelay, int showFailedDelay, int cacheExpireTime){
-        super(context, unitId, priority, adRvChannelAdmob, cacheFailedDelay, showFailedDelay, cacheExpireTime);
+    public AdRvItemAdmob(Context context, String unitId, int priority, AdRvChannelAdmob adRvChannelAdmob, int cacheFailedDelay, int tryCacheTimes, int cacheExpireTime){
+        super(context, unitId, priority, adRvChannelAdmob, cacheFailedDelay, tryCacheTimes, cacheExpireTime);
         TAG = "Ad_Rv_Item_Admob";
         cacheRewardVideo();
     }

@@ -56,9 +56,8 @@ public class MaxAdView extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = (int) (50 * getResources().getDisplayMetrics().density);
         setMeasuredDimension(resolveSize((int) (320 * getResources().getDisplayMetrics().density), widthMeasureSpec),
-                resolveSize(height, heightMeasureSpec));
+                resolveSize((int) (50 * getResources().getDisplayMetrics().density), heightMeasureSpec));
     }
 
     @Override

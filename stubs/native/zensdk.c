@@ -13,8 +13,8 @@ JNIEXPORT void JNICALL Java_com_brilano_zensdk_ZenSDK_OnNativeShareResult(JNIEnv
     record_call(env, "OnNativeShareResult", "io", code, app);
 }
 
-JNIEXPORT void JNICALL Java_com_brilano_zensdk_ZenSDK_OnIsDomainAvailable(JNIEnv *env, jclass cls, jstring host, jboolean ret) {
-    record_call(env, "OnIsDomainAvailable", "oz", host, (int) ret);
+JNIEXPORT void JNICALL Java_com_brilano_zensdk_ZenSDK_OnIsDomainAvailable(JNIEnv *env, jclass cls, jstring host, jboolean available) {
+    record_call(env, "OnIsDomainAvailable", "oz", host, (int) available);
 }
 
 JNIEXPORT void JNICALL Java_com_brilano_zensdk_ZenSDK_OnRewardedVideoFinished(JNIEnv *env, jclass cls) {

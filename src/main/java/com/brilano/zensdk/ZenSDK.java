@@ -413,8 +413,7 @@ public class ZenSDK {
             Uri data = mActivity.getIntent().getData();
             if (data != null) {
                 SetDeepLinkURL(data.getHost() + data.getPath());
-                data = null;
-                mActivity.getIntent().setData(data);
+                mActivity.getIntent().setData(null);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -673,8 +672,8 @@ public class ZenSDK {
     // -------------------
 
     // Ad manually init slot id
-    public static void initAdChannelSlot(String appId, String adUnitId) {
-        ZenAdChannelSlot adChannelSlot = new ZenAdChannelSlot(mActivity, appId, adUnitId);
+    public static void initAdChannelSlot(String channelName, String channelConfig) {
+        ZenAdChannelSlot adChannelSlot = new ZenAdChannelSlot(mActivity, channelName, channelConfig);
         // Slot channels use the default weight and pass true as the last registration flag, where
         // every other channel passes false.
         ZenAdManager.getInstance().registerAdChannel(adChannelSlot, ZenConstants.getAdchannelWeightDefault(), true);
@@ -809,8 +808,7 @@ public class ZenSDK {
     }
 
     private static String getFilename(Uri uri) {
-        String filename = uri.getLastPathSegment();
-        return filename;
+        return uri.getLastPathSegment();
     }
 
     private static Uri saveImageToExternalDirectory(Uri uri, String asset_path,
@@ -896,25 +894,16 @@ public class ZenSDK {
             JSONObject json = new JSONObject(share_info);
             String mail_subject = json.getString("title");
             String mail_body = json.getString("content");
-            String text_only = json.getString("url");
+            String url = json.getString("url");
             String image_link = json.getString("image");
-            if (mail_subject.isEmpty()) {
-                mail_subject = "";
-            }
-            if (mail_body.isEmpty()) {
-                mail_body = "";
-            }
-            if (text_only.isEmpty()) {
-                text_only = "";
-            }
 
             // The text and Twitter body are subject, body and url joined with single spaces.
-            String title = mail_subject + " " + mail_body + " " + text_only;
+            String text = mail_subject + " " + mail_body + " " + url;
            IntentShare share =  IntentShare.with(mContext)
-                    .text(title)
+                    .text(text)
                     .mailSubject(mail_subject)
-                    .mailBody(mail_body + " " + text_only)
-                    .twitterBody(title)
+                    .mailBody(mail_body + " " + url)
+                    .twitterBody(text)
                     .addExtraProvider(new IntentShare.ExtraProvider("com.facebook.katana").disableImage())
                     .addExtraProvider(new IntentShare.ExtraProvider("com.facebook.orca").disableImage());
             if (!image_link.isEmpty()) {
@@ -1060,9 +1049,9 @@ public class ZenSDK {
         }
     }
 
-    private static boolean initAdInterstitial(ZenInitInterstitialAdsProtocol ad, String[] admobUnitIds, String delayConfigs) {
+    private static boolean initAdInterstitial(ZenInitInterstitialAdsProtocol ad, String[] unitIds, String delayConfigs) {
         // set the config of the delay values for the ad controller.
-        int[] delays = new int[admobUnitIds.length];
+        int[] delays = new int[unitIds.length];
 
         for (int i = 0; i < delays.length; ++i) {
             delays[i] = ZenConstants.getDefaultValueDelayToNextCache();
@@ -1073,7 +1062,7 @@ public class ZenSDK {
         parseIntInterstitialUnitsConfigs(delayConfigs, ZenConstants.getKeyDelayToNextCache(), delays);
 
         // set the config of the round number of effective retry ad caching.
-        int[] rounds = new int[admobUnitIds.length];
+        int[] rounds = new int[unitIds.length];
 
         for (int i = 0; i < rounds.length; ++i) {
             rounds[i] = ZenConstants.getDefaultValueTryCacheTimes();
@@ -1086,11 +1075,11 @@ public class ZenSDK {
         // Units are walked from the last index down, so the last non-empty id gets priority 0 and
         // the first gets the highest; count only grows for non-empty ids, so with ids {"a", "",
         // "c"} "c" gets 0 and "a" gets 1.
-        for (int i = admobUnitIds.length - 1, count = 0; i >= 0; --i) {
+        for (int i = unitIds.length - 1, count = 0; i >= 0; --i) {
             // Empty ids are skipped, not registered; the result is true only if at least one id
             // was inserted.
-            if (admobUnitIds[i].length() != 0) {
-                ad.insertInterstitialController(mContext, admobUnitIds[i], delays[i], rounds[i], count);
+            if (unitIds[i].length() != 0) {
+                ad.insertInterstitialController(mContext, unitIds[i], delays[i], rounds[i], count);
                 ++count;
                 ret = true;
             }
@@ -1136,7 +1125,7 @@ public class ZenSDK {
         return true;
     }
 
-    private static boolean initAdInterstitialImpl(ZenInitInterstitialAdsProtocol ad, String[] admobUnitIds,
+    private static boolean initAdInterstitialImpl(ZenInitInterstitialAdsProtocol ad, String[] unitIds,
                                                   int strategy, String delayConfigs, String defaultAdId,
                                                   String defaultAdConfig, String adConfig) {
         boolean r = false;
@@ -1146,8 +1135,8 @@ public class ZenSDK {
 
         // When the id list is non-empty the default id and its config are ignored entirely; the
         // default id is used only when the list is empty.
-        if (admobUnitIds.length != 0) {
-            r = ZenSDK.initAdInterstitial(ad, admobUnitIds, delayConfigs);
+        if (unitIds.length != 0) {
+            r = ZenSDK.initAdInterstitial(ad, unitIds, delayConfigs);
         } else {
             r = ZenSDK.initDefaultAdInterstitial(ad, defaultAdId, defaultAdConfig);
         }
@@ -1342,30 +1331,30 @@ public class ZenSDK {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                boolean fIsAvailable = true;
+                boolean isAvailable = true;
                 try {
                     // Name resolution blocks, so it runs on a new thread; only
                     // UnknownHostException marks the host unavailable, and the result goes to
                     // native on the GL thread.
-                    String host = InetAddress.getByName(fHost).getHostAddress();
-                    ZenLog.print(TAG, "detect " + fHost + " is " + host);
+                    String address = InetAddress.getByName(fHost).getHostAddress();
+                    ZenLog.print(TAG, "detect " + fHost + " is " + address);
                 } catch (UnknownHostException e) {
                     e.printStackTrace();
                     ZenLog.print(TAG, "unkown host:" + fHost);
-                    fIsAvailable = false;
+                    isAvailable = false;
                 }
 
-                final boolean fIsAvailable1 = fIsAvailable;
+                final boolean fIsAvailable = isAvailable;
                 AsyncRunOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        OnIsDomainAvailable(fHost, fIsAvailable1);
+                        OnIsDomainAvailable(fHost, fIsAvailable);
                     }
                 });
             }
         }).start();
     }
-    private static native void OnIsDomainAvailable(String host, boolean ret);
+    private static native void OnIsDomainAvailable(String host, boolean available);
 
     // region Check Apps
     public static boolean checkPackageInstalled(String packageName){
@@ -1454,7 +1443,6 @@ public class ZenSDK {
     // region Device Memory Info
     public static String getTotalMemory() {
         String memorySize = null;
-        String totalMemorySize = null;
         int totalMemory = 0;
         try {
             FileReader fr = new FileReader("/proc/meminfo");
@@ -1471,8 +1459,7 @@ public class ZenSDK {
             //M: 1024, G: 1024*1024
             totalMemory = (int)Math.ceil(new Float(num / (1024 * 1024)).doubleValue());
         }
-        totalMemorySize = totalMemory + "GB";
-        return totalMemorySize;
+        return totalMemory + "GB";
     }
     public static String getTotalStorage() {
         String path = Environment.getDataDirectory().getPath();

@@ -92,17 +92,17 @@ public class ZenSDKJNIBridge {
 
             // The array is filled before the runnable is posted and never changed after, so the UI
             // thread sees a complete copy.
-            final String[] strs = new String[jsonArray.length()];
+            final String[] productIds = new String[jsonArray.length()];
 
             for (int i = 0; i < jsonArray.length(); ++i) {
-                strs[i] = jsonArray.getString(i);
+                productIds[i] = jsonArray.getString(i);
             }
 
             Runnable r = new Runnable() {
 
                 @Override
                 public void run() {
-                    ZenPaymentChannelManager.getInstance().requestProducts(strs, strPayGw);
+                    ZenPaymentChannelManager.getInstance().requestProducts(productIds, strPayGw);
                 }
 
             };
@@ -216,8 +216,6 @@ public class ZenSDKJNIBridge {
         PN_USER_FIELD_CURRENT_LEVEL
     }
 
-    ;
-
     public static String getDeviceModel() {
         return android.os.Build.MODEL;
     }
@@ -227,14 +225,11 @@ public class ZenSDKJNIBridge {
     }
 
     public static String getLanguage() {
-        String strRet = Locale.getDefault().getLanguage();
-        return strRet;
+        return Locale.getDefault().getLanguage();
     }
 
     public static String generateGuid() {
-        String strRet = UUID.randomUUID().toString();
-
-        return strRet;
+        return UUID.randomUUID().toString();
     }
 
     public static String getPackageName() {
@@ -397,9 +392,7 @@ public class ZenSDKJNIBridge {
 
     // new banner ad
     public static boolean isNewBannerReady() {
-        boolean bRet = false;
-
-        bRet = NewBannerAdManager.isNewBannerReady();
+        boolean bRet = NewBannerAdManager.isNewBannerReady();
 
         ZenLog.print(TAG, "the new banner ad   is" + (bRet ? "" : " NOT") + " ready");
 
@@ -454,7 +447,7 @@ public class ZenSDKJNIBridge {
 
     public static void SetBannerAnimationInterval(final String channel, int iInterval) {
         // Copied into a final local so the anonymous runnable can capture it.
-        final int internal = iInterval;
+        final int interval = iInterval;
 
         Runnable r = new Runnable() {
             @Override
@@ -467,7 +460,7 @@ public class ZenSDKJNIBridge {
                     return;
                 }
 
-                sAdChannel.setBannerAnimationInterval(internal);
+                sAdChannel.setBannerAnimationInterval(interval);
             }
         };
 
@@ -849,33 +842,33 @@ public class ZenSDKJNIBridge {
         ZenSDK.AsyncRunOnUiThread(r);
     }
 
-    private static void initAdmobNoFloor(final String unitId, final int cacheTime) {
+    private static void initAdmobNoFloor(final String unitId, final int order) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                ZenSDK.initAdmobNoFloor(unitId, cacheTime);
+                ZenSDK.initAdmobNoFloor(unitId, order);
             }
         };
 
         ZenSDK.AsyncRunOnUiThread(r);
     }
 
-    private static void initFacebookAd(final String placementId, final int cacheTime) {
+    private static void initFacebookAd(final String placementId, final int order) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                ZenSDK.initFacebookAd(placementId, cacheTime);
+                ZenSDK.initFacebookAd(placementId, order);
             }
         };
 
         ZenSDK.AsyncRunOnUiThread(r);
     }
 
-    private static void initFacebookAd(final String[] placementIds, final int cacheTime, final String placementsConfig, final String defaultPlacementId, final String defaultPlacementConfig, final String cacheConfigs, final int delTime) {
+    private static void initFacebookAd(final String[] placementIds, final int cacheStrategy, final String placementsConfig, final String defaultPlacementId, final String defaultPlacementConfig, final String cacheConfigs, final int order) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                ZenSDK.initFacebookAd(placementIds, cacheTime, placementsConfig, defaultPlacementId, defaultPlacementConfig, cacheConfigs, delTime);
+                ZenSDK.initFacebookAd(placementIds, cacheStrategy, placementsConfig, defaultPlacementId, defaultPlacementConfig, cacheConfigs, order);
             }
         };
 
@@ -893,165 +886,165 @@ public class ZenSDKJNIBridge {
         ZenSDK.AsyncRunOnUiThread(r);
     }
 
-    private static void initAolAd(final String siteId, final String placementId, final int cacheTime) {
+    private static void initAolAd(final String siteId, final String placementId, final int order) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                ZenSDK.initAolAd(siteId, placementId, cacheTime);
+                ZenSDK.initAolAd(siteId, placementId, order);
             }
         };
 
         ZenSDK.AsyncRunOnUiThread(r);
     }
 
-    private static void initAolWithFloors(final String siteId, final String[] placementIds, final int cacheTime, final String placementsConfig, final String defaultPlacementId, final String defaultPlacementConfig, final String cacheConfigs, final int delTime) {
+    private static void initAolWithFloors(final String siteId, final String[] placementIds, final int cacheStrategy, final String placementsConfig, final String defaultPlacementId, final String defaultPlacementConfig, final String cacheConfigs, final int order) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                ZenSDK.initAolWithFloors(siteId, placementIds, cacheTime, placementsConfig, defaultPlacementId, defaultPlacementConfig, cacheConfigs, delTime);
+                ZenSDK.initAolWithFloors(siteId, placementIds, cacheStrategy, placementsConfig, defaultPlacementId, defaultPlacementConfig, cacheConfigs, order);
             }
         };
 
         ZenSDK.AsyncRunOnUiThread(r);
     }
 
-    private static void initOneFacebookNativeAd(final String unitId, final int maxOldAdCountAllow) {
+    private static void initOneFacebookNativeAd(final String unitId, final int order) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                ZenSDK.initOneFacebookNativeAd(unitId, maxOldAdCountAllow);
+                ZenSDK.initOneFacebookNativeAd(unitId, order);
             }
         };
 
         ZenSDK.AsyncRunOnUiThread(r);
     }
 
-    private static void initAppLovinAdChannel(final int maxOldAdCountAllow) {
+    private static void initAppLovinAdChannel(final int order) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                ZenSDK.initAppLovinAdChannel(maxOldAdCountAllow);
+                ZenSDK.initAppLovinAdChannel(order);
             }
         };
 
         ZenSDK.AsyncRunOnUiThread(r);
     }
 
-    private static void initAppLovinAdChannelWithUnitId(final String unitId, final int maxOldAdCountAllow) {
+    private static void initAppLovinAdChannelWithUnitId(final String unitId, final int order) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                ZenSDK.initAppLovinAdChannelWithUnitId(unitId, maxOldAdCountAllow);
+                ZenSDK.initAppLovinAdChannelWithUnitId(unitId, order);
             }
         };
 
         ZenSDK.AsyncRunOnUiThread(r);
     }
 
-    private static void initAppLovinAdWithFloors(final String[] zoneIds, final int cacheTime, final String zoneConfig, final String defaultZoneId, final String defaultZoneConfig, final String[] bannerZoneIds, final String defaultBannerZoneId, final String cacheConfigs, final int delTime) {
+    private static void initAppLovinAdWithFloors(final String[] zoneIds, final int cacheStrategy, final String zoneConfig, final String defaultZoneId, final String defaultZoneConfig, final String[] bannerZoneIds, final String defaultBannerZoneId, final String cacheConfigs, final int order) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                ZenSDK.initApplovinAdChannelWithFloors(zoneIds, cacheTime, zoneConfig, defaultZoneId, defaultZoneConfig, bannerZoneIds, defaultBannerZoneId, cacheConfigs, delTime);
+                ZenSDK.initApplovinAdChannelWithFloors(zoneIds, cacheStrategy, zoneConfig, defaultZoneId, defaultZoneConfig, bannerZoneIds, defaultBannerZoneId, cacheConfigs, order);
             }
         };
 
         ZenSDK.AsyncRunOnUiThread(r);
     }
 
-    private static void initIronSource(final String appKey, final boolean bannerInit, final int maxOldAdCountAllow) {
+    private static void initIronSource(final String appKey, final boolean bannerInit, final int order) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                ZenSDK.initIronSource(appKey, bannerInit, maxOldAdCountAllow);
+                ZenSDK.initIronSource(appKey, bannerInit, order);
             }
         };
 
         ZenSDK.AsyncRunOnUiThread(r);
     }
 
-    private static void initInMobiAd(final String appKey, final String[] placementIds, final int cacheTime, final String placementsConfig, final String defaultPlacementId, final String defaultPlacementConfig, final String cacheConfigs, final int delTime) {
+    private static void initInMobiAd(final String appKey, final String[] placementIds, final int cacheStrategy, final String placementsConfig, final String defaultPlacementId, final String defaultPlacementConfig, final String cacheConfigs, final int order) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                ZenSDK.initInMobiAdChannelWithFloors(appKey, placementIds, cacheTime, placementsConfig, defaultPlacementId, defaultPlacementConfig, cacheConfigs, delTime);
+                ZenSDK.initInMobiAdChannelWithFloors(appKey, placementIds, cacheStrategy, placementsConfig, defaultPlacementId, defaultPlacementConfig, cacheConfigs, order);
             }
         };
 
         ZenSDK.AsyncRunOnUiThread(r);
     }
 
-    private static void initFyberAdWithFloors(final String appId, final String[] spotIds, final int cacheTime, final String placementsConfig, final String defaultPlacementId, final String defaultPlacementConfig, final String[] bannerPlacementIds, final String defaultBannerPlacementId, final String cacheConfigs, final int delTime) {
+    private static void initFyberAdWithFloors(final String appId, final String[] spotIds, final int cacheStrategy, final String placementsConfig, final String defaultPlacementId, final String defaultPlacementConfig, final String[] bannerPlacementIds, final String defaultBannerPlacementId, final String cacheConfigs, final int order) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                ZenSDK.initFyberAdWithFloors(appId, spotIds, cacheTime, placementsConfig, defaultPlacementId, defaultPlacementConfig, bannerPlacementIds, defaultBannerPlacementId, cacheConfigs, delTime);
+                ZenSDK.initFyberAdWithFloors(appId, spotIds, cacheStrategy, placementsConfig, defaultPlacementId, defaultPlacementConfig, bannerPlacementIds, defaultBannerPlacementId, cacheConfigs, order);
             }
         };
 
         ZenSDK.AsyncRunOnUiThread(r);
     }
 
-    private static void initMopubAd(final String appId, final String[] placementIds, final int cacheTime, final String placementsConfig, final String defaultPlacementId, final String defaultPlacementConfig, final String cacheConfigs, final int delTime) {
+    private static void initMopubAd(final String appId, final String[] placementIds, final int cacheStrategy, final String placementsConfig, final String defaultPlacementId, final String defaultPlacementConfig, final String cacheConfigs, final int order) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                ZenSDK.initMopubAdChannelWithFloors(appId, placementIds, cacheTime, placementsConfig, defaultPlacementId, defaultPlacementConfig, cacheConfigs, delTime);
+                ZenSDK.initMopubAdChannelWithFloors(appId, placementIds, cacheStrategy, placementsConfig, defaultPlacementId, defaultPlacementConfig, cacheConfigs, order);
             }
         };
 
         ZenSDK.AsyncRunOnUiThread(r);
     }
 
-    private static void initMaxAd(final String sdkKey, final String[] placementIds, final int cacheTime, final String placementsConfig, final String defaultPlacementId, final String defaultPlacementConfig, final String cacheConfigs, final int delTime) {
+    private static void initMaxAd(final String sdkKey, final String[] placementIds, final int cacheStrategy, final String placementsConfig, final String defaultPlacementId, final String defaultPlacementConfig, final String cacheConfigs, final int order) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                ZenSDK.initMaxAdChannelWithFloors(sdkKey, placementIds, cacheTime, placementsConfig, defaultPlacementId, defaultPlacementConfig, cacheConfigs, delTime);
+                ZenSDK.initMaxAdChannelWithFloors(sdkKey, placementIds, cacheStrategy, placementsConfig, defaultPlacementId, defaultPlacementConfig, cacheConfigs, order);
             }
         };
 
         ZenSDK.AsyncRunOnUiThread(r);
     }
 
-    private static void initUnityAd(final String gameId, final String[] placementIds, final int cacheTime, final String placementsConfig, final String defaultPlacementId, final String defaultPlacementConfig, final String cacheConfigs, final int delTime) {
+    private static void initUnityAd(final String gameId, final String[] placementIds, final int cacheStrategy, final String placementsConfig, final String defaultPlacementId, final String defaultPlacementConfig, final String cacheConfigs, final int order) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                ZenSDK.initUnityAdChannelWithFloors(gameId, placementIds, cacheTime, placementsConfig, defaultPlacementId, defaultPlacementConfig, cacheConfigs, delTime);
+                ZenSDK.initUnityAdChannelWithFloors(gameId, placementIds, cacheStrategy, placementsConfig, defaultPlacementId, defaultPlacementConfig, cacheConfigs, order);
             }
         };
 
         ZenSDK.AsyncRunOnUiThread(r);
     }
 
-    private static void initChartboostAd(final String appId, final String appSig, final String[] placementIds, final int cacheTime, final String placementsConfig, final String defaultPlacementId, final String defaultPlacementConfig, final String cacheConfigs, final int delTime) {
+    private static void initChartboostAd(final String appId, final String appSig, final String[] placementIds, final int cacheStrategy, final String placementsConfig, final String defaultPlacementId, final String defaultPlacementConfig, final String cacheConfigs, final int order) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                ZenSDK.initChartboostAdChannelWithFloors(appId, appSig, placementIds, cacheTime, placementsConfig, defaultPlacementId, defaultPlacementConfig, cacheConfigs, delTime);
+                ZenSDK.initChartboostAdChannelWithFloors(appId, appSig, placementIds, cacheStrategy, placementsConfig, defaultPlacementId, defaultPlacementConfig, cacheConfigs, order);
             }
         };
 
         ZenSDK.AsyncRunOnUiThread(r);
     }
 
-    private static void initCriteoAd(final String publisherId, final String[] placementIds, final int cacheTime, final String placementsConfig, final String defaultPlacementId, final String defaultPlacementConfig, final String cacheConfigs, final int delTime) {
+    private static void initCriteoAd(final String publisherId, final String[] placementIds, final int cacheStrategy, final String placementsConfig, final String defaultPlacementId, final String defaultPlacementConfig, final String cacheConfigs, final int order) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                ZenSDK.initCriteoAdChannelWithFloors(publisherId, placementIds, cacheTime, placementsConfig, defaultPlacementId, defaultPlacementConfig, cacheConfigs, delTime);
+                ZenSDK.initCriteoAdChannelWithFloors(publisherId, placementIds, cacheStrategy, placementsConfig, defaultPlacementId, defaultPlacementConfig, cacheConfigs, order);
             }
         };
 
         ZenSDK.AsyncRunOnUiThread(r);
     }
 
-    private static void initPangolinAd(final String appId, final String[] placementIds, final int cacheTime, final String placementsConfig, final String defaultPlacementId, final String defaultPlacementConfig, final String cacheConfigs, final int delTime) {
+    private static void initPangolinAd(final String appId, final String[] placementIds, final int cacheStrategy, final String placementsConfig, final String defaultPlacementId, final String defaultPlacementConfig, final String cacheConfigs, final int order) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                ZenSDK.initPangolinAdChannel(appId, placementIds, cacheTime, placementsConfig, defaultPlacementId, defaultPlacementConfig, cacheConfigs, delTime);
+                ZenSDK.initPangolinAdChannel(appId, placementIds, cacheStrategy, placementsConfig, defaultPlacementId, defaultPlacementConfig, cacheConfigs, order);
             }
         };
 
@@ -1088,8 +1081,8 @@ public class ZenSDKJNIBridge {
     private static boolean isAdChannelReadyExcep(final String strAdChannelTag, final String strAdUnitId) {
         ZenSDKAdChannel channel = ZenAdManager.getInstance().getAdChannel(strAdChannelTag);
 
-        // The ignore rule is checked before the channel lookup, so an ignored pair reports not
-        // ready even when the channel exists.
+        // The ignore rule is checked before the channel's readiness, so an ignored pair reports
+        // not ready even when the channel exists.
         if (ZenAdManager.getInstance().isIgnoreChannel(strAdChannelTag, strAdUnitId)) {
             return false;
         }
@@ -1101,11 +1094,11 @@ public class ZenSDKJNIBridge {
         return channel.isAdReady();
     }
 
-    private static void informChannelIfShowAdFailed(final int adId) {
+    private static void informChannelIfShowAdFailed(final int adFlag) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                ZenAdManager.getInstance().informChannelIfShowAdFailed(adId);
+                ZenAdManager.getInstance().informChannelIfShowAdFailed(adFlag);
             }
         };
 
@@ -1123,13 +1116,13 @@ public class ZenSDKJNIBridge {
         ZenSDK.AsyncRunOnUiThread(r);
     }
 
-    private static void reloadAllOutOfDateAds(int maxOldAdCountAllow) {
-        final int iFOldAdCountAllow = maxOldAdCountAllow;
+    private static void reloadAllOutOfDateAds(int maxAgeInSeconds) {
+        final int fMaxAgeInSeconds = maxAgeInSeconds;
 
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                ZenAdManager.getInstance().reloadAllOutOfDateAds(iFOldAdCountAllow);
+                ZenAdManager.getInstance().reloadAllOutOfDateAds(fMaxAgeInSeconds);
             }
         };
 
@@ -1140,15 +1133,15 @@ public class ZenSDKJNIBridge {
         return ZenAdManager.getInstance().getLoadedAdUnitIds();
     }
 
-    private static void showAdByEcpms(String[] adUnitIds, int cacheTime, String placementsConfig) {
-        final String[] fPlacementIds = adUnitIds;
-        final int fCacheTime = cacheTime;
-        final String fPlacementsConfig = placementsConfig;
+    private static void showAdByEcpms(String[] adUnitIds, int adFlag, String tag) {
+        final String[] fAdUnitIds = adUnitIds;
+        final int fAdFlag = adFlag;
+        final String fTag = tag;
 
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                ZenAdManager.getInstance().showAdByEcpms(fPlacementIds, fCacheTime, fPlacementsConfig);
+                ZenAdManager.getInstance().showAdByEcpms(fAdUnitIds, fAdFlag, fTag);
             }
         };
 
@@ -1210,23 +1203,23 @@ public class ZenSDKJNIBridge {
         ZenSDK.AsyncRunOnUiThread(r);
     }
 
-    private static void showCrossPromotionMainGameDialog(boolean isOver,
-                                                         ZenCrossPromotionGameInfo ad,
-                                                         String rewardButtonPath,
-                                                         String buttonPath,
-                                                         String installText,
-                                                         String moreText) {
-        final boolean isF = isOver;
-        final ZenCrossPromotionGameInfo fZ = ad;
-        final String frbp = rewardButtonPath;
-        final String fbp = buttonPath;
-        final String fit = installText;
-        final String fmt = moreText;
+    private static void showCrossPromotionMainGameDialog(boolean isBlockModel,
+                                                         ZenCrossPromotionGameInfo gameInfo,
+                                                         String title,
+                                                         String message,
+                                                         String rightDefaultButtonText,
+                                                         String leftButtonText) {
+        final boolean fIsBlockModel = isBlockModel;
+        final ZenCrossPromotionGameInfo fGameInfo = gameInfo;
+        final String fTitle = title;
+        final String fMessage = message;
+        final String fRightDefaultButtonText = rightDefaultButtonText;
+        final String fLeftButtonText = leftButtonText;
 
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                ZenSDK.showCrossPromotionMainGameDialog(isF, fZ, frbp, fbp, fit, fmt);
+                ZenSDK.showCrossPromotionMainGameDialog(fIsBlockModel, fGameInfo, fTitle, fMessage, fRightDefaultButtonText, fLeftButtonText);
             }
         };
 
@@ -1241,23 +1234,23 @@ public class ZenSDKJNIBridge {
         ZenSDK.SetDeepLinkURL(strDeepLinkURL);
     }
 
-    private static void showCrossPromotionMoreGamesDialog(ZenCrossPromotionGameInfo[] allAd,
-                                                          String rewardButtonPath,
-                                                          String buttonPath,
-                                                          String installText,
-                                                          String moreText,
-                                                          boolean isFromMainGame) {
-        final ZenCrossPromotionGameInfo[] allAds = allAd;
-        final String frbp = rewardButtonPath;
-        final String fbp = buttonPath;
-        final String fit = installText;
-        final String fmt = moreText;
-        final boolean isF = isFromMainGame;
+    private static void showCrossPromotionMoreGamesDialog(ZenCrossPromotionGameInfo[] gameInfos,
+                                                          String title,
+                                                          String message,
+                                                          String rightDefaultButtonText,
+                                                          String leftButtonText,
+                                                          boolean isBlockModel) {
+        final ZenCrossPromotionGameInfo[] fGameInfos = gameInfos;
+        final String fTitle = title;
+        final String fMessage = message;
+        final String fRightDefaultButtonText = rightDefaultButtonText;
+        final String fLeftButtonText = leftButtonText;
+        final boolean fIsBlockModel = isBlockModel;
 
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                ZenSDK.showCrossPromotionMoreGamesDialog(allAds, frbp, fbp, fit, fmt, isF);
+                ZenSDK.showCrossPromotionMoreGamesDialog(fGameInfos, fTitle, fMessage, fRightDefaultButtonText, fLeftButtonText, fIsBlockModel);
             }
         };
 
@@ -1343,32 +1336,32 @@ public class ZenSDKJNIBridge {
      * urls it puts in the other list are queued for download on the UI thread. With parallel id
      * and url arrays, a call with nothing missing still posts a download of an empty list.
      */
-    private static int[] getDownloadedRecommendImageIds(int[] id, String[] url) {
-        ArrayList<Integer> ids = new ArrayList<Integer>();
-        ArrayList<String> urls = new ArrayList<String>();
+    private static int[] getDownloadedRecommendImageIds(int[] imgIds, String[] imgUrls) {
+        ArrayList<Integer> downloadedIds = new ArrayList<Integer>();
+        ArrayList<String> missingUrls = new ArrayList<String>();
 
-        ZenSDK.getDownloadedRecommendImageIds(id, url, ids, urls);
+        ZenSDK.getDownloadedRecommendImageIds(imgIds, imgUrls, downloadedIds, missingUrls);
 
         // Copied to an array before posting so the runnable does not share the list.
-        final String[] dUrls = new String[urls.size()];
+        final String[] urlsToDownload = new String[missingUrls.size()];
 
-        for (int i = 0; i < urls.size(); i++) {
-            dUrls[i] = urls.get(i);
+        for (int i = 0; i < missingUrls.size(); i++) {
+            urlsToDownload[i] = missingUrls.get(i);
         }
 
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                ZenSDK.downloadRecommendImages(dUrls);
+                ZenSDK.downloadRecommendImages(urlsToDownload);
             }
         };
 
         ZenSDK.AsyncRunOnUiThread(r);
 
-        int[] ret = new int[ids.size()];
+        int[] ret = new int[downloadedIds.size()];
 
-        for (int i = 0; i < ids.size(); i++) {
-            ret[i] = ids.get(i);
+        for (int i = 0; i < downloadedIds.size(); i++) {
+            ret[i] = downloadedIds.get(i);
         }
 
         return ret;
@@ -1385,13 +1378,13 @@ public class ZenSDKJNIBridge {
         ZenSDK.AsyncRunOnUiThread(r);
     }
 
-    private static void setIsReadyFrom(String conf) {
-        final String conf2 = conf;
+    private static void setIsReadyFrom(String channel) {
+        final String fChannel = channel;
 
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                ZenSDK.setIsReadyFrom(conf2);
+                ZenSDK.setIsReadyFrom(fChannel);
             }
         };
 
@@ -1400,7 +1393,6 @@ public class ZenSDKJNIBridge {
 
     public static void checkIsDomainAvailable(String domain) {
         ZenSDK.checkIsDomainAvailable(domain);
-        return;
     }
 
     public static boolean checkPackageInstalled(final String pkgName) {
@@ -1466,13 +1458,11 @@ public class ZenSDKJNIBridge {
         ZenAdManager.getInstance().setmEcpmJsonString(jsonStr);
     }
 
-    private static void showAdByEcpmsWithRTB(final int cacheTime) {
-        final int fCacheTime = cacheTime;
-
+    private static void showAdByEcpmsWithRTB(final int adFlag) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                ZenAdManager.getInstance().showAdByEcpmsWithRTB(fCacheTime);
+                ZenAdManager.getInstance().showAdByEcpmsWithRTB(adFlag);
             }
         };
 

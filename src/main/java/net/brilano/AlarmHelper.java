@@ -86,8 +86,8 @@ public class AlarmHelper {
             // Cocos2dx activity to be non-null.
             WorkManager.getInstance().cancelAllWork();
             // clear the notifications already shown
-            NotificationManager mNotificationManager = (NotificationManager) Cocos2dxHelper.getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
-            mNotificationManager.cancelAll();
+            NotificationManager notificationManager = (NotificationManager) Cocos2dxHelper.getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.cancelAll();
             return true;
         }
         catch (Exception e){

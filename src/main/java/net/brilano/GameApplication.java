@@ -100,8 +100,8 @@ public class GameApplication extends MultiDexApplication {
 
         // Writes the launch time in epoch milliseconds as text to files/launchTime, overwriting
         // the previous value each start.
-        Date d = new Date();
-        String datevale = String.valueOf(d.getTime());
+        Date now = new Date();
+        String launchTime = String.valueOf(now.getTime());
         String path = getApplicationContext().getFilesDir().getAbsolutePath();
         File newfile = new File(path, "launchTime");
         try {
@@ -112,7 +112,7 @@ public class GameApplication extends MultiDexApplication {
             e.printStackTrace();
         }
 
-        byte[] data = datevale.getBytes(); //convert string to byte array
+        byte[] data = launchTime.getBytes(); //convert string to byte array
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(newfile);

@@ -48,8 +48,8 @@ public class SolitaireJS extends Cocos2dxActivity implements ZenGameListener {
     }
 
     @Override
-    public void onCreate(final Bundle b) {
-        super.onCreate(b);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.e(TAG, "onCreate");
         // Publishing the instance here lets ZNativeUtil reach the running activity through static
         // calls made from script code.
@@ -90,10 +90,10 @@ public class SolitaireJS extends Cocos2dxActivity implements ZenGameListener {
         // 获取系统推送信息 ------------------------------结束---------------------------------
 
 
-        Log.d(TAG, "b == null: " + (b == null) + ", isInitialized:" + isInitialized);
+        Log.d(TAG, "savedInstanceState == null: " + (savedInstanceState == null) + ", isInitialized:" + isInitialized);
         // The static flag outlives the activity, so a recreated activity that has saved state
         // skips SDK setup. A fresh launch (null bundle) always runs setup again.
-        if (b == null || !isInitialized) {
+        if (savedInstanceState == null || !isInitialized) {
             try {
                 // Initialization must come before the tracking providers, social managers,
                 // rewarded video and ZenSDK.onCreate, because those later calls go through the
@@ -107,7 +107,7 @@ public class SolitaireJS extends Cocos2dxActivity implements ZenGameListener {
 
                 GameApplication.InitRewardedVideo(this);
 
-                ZenSDK.onCreate(b);
+                ZenSDK.onCreate(savedInstanceState);
                 initNotification();
 
 
@@ -122,7 +122,6 @@ public class SolitaireJS extends Cocos2dxActivity implements ZenGameListener {
         }
 
         ZNativeUtil.getTotalMemory();
-        System.out.print("");
     }
 
 
@@ -147,19 +146,19 @@ public class SolitaireJS extends Cocos2dxActivity implements ZenGameListener {
      * bundle. The missing bundle shows up as the caught NullPointerException.
      */
     private String getManifestMetaDataString(String keyName) {
-        String string = null;
+        String value = null;
         try {
             PackageManager packageManager = getPackageManager();
             ApplicationInfo applicationInfo = packageManager
                     .getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = applicationInfo.metaData;
-            string = bundle.getString(keyName);
+            value = bundle.getString(keyName);
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(TAG, "Failed to load meta-data, NameNotFound: " + e.getMessage());
         } catch (NullPointerException e) {
             Log.e(TAG, "Failed to load meta-data, NullPointer: " + e.getMessage());
         }
-        return string;
+        return value;
     }
 
     /**
@@ -175,8 +174,8 @@ public class SolitaireJS extends Cocos2dxActivity implements ZenGameListener {
                     return new AdjustTrackingProvider(this, GameApplication.appConfig.adjustEventToken);
                 }
             }
-        } catch (Exception em) {
-            em.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -347,7 +346,7 @@ public class SolitaireJS extends Cocos2dxActivity implements ZenGameListener {
             @Override
             public void run() {
                 try {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(GameApplication.appConfig.getMarketUrl()));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(GameApplication.appConfig.getMarketUrl()));
 
                     // Without this check, startActivity would throw when no app can open the
                     // market URL.

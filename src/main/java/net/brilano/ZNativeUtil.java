@@ -41,17 +41,12 @@ public class ZNativeUtil {
     }
 
     public static final String getUUID() {
-        getGameActivity();
-        String androidId = Settings.Secure.getString(SolitaireJS.getContext().getContentResolver(),
+        return Settings.Secure.getString(SolitaireJS.getContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-
-        return androidId;
     }
 
     public static final boolean isInterfaceLandscape() {
-        getGameActivity();
-        boolean isLand = SolitaireJS.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        return isLand;
+        return SolitaireJS.getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     public static final void sendEmail(String to, String subject, String body) {
@@ -82,8 +77,8 @@ public class ZNativeUtil {
             // Only launch the chooser when a real email app resolves the intent
             if (available) {
                 try {
-                    Intent e = Intent.createChooser(emailIntent, "Send email with");
-                    getGameActivity().startActivity(e);
+                    Intent chooser = Intent.createChooser(emailIntent, "Send email with");
+                    getGameActivity().startActivity(chooser);
                     return;
                 } catch (Exception e) {
                 }
@@ -167,7 +162,7 @@ public class ZNativeUtil {
     public static final void endScheduleNotificationNew() {
         // Below API 28 the older alarm path is used, and it computes absolute Calendar times
         // itself.
-        if (android.os.Build.VERSION.SDK_INT < 28) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.P) {
             endScheduleNotification();
             return;
         }
@@ -191,7 +186,7 @@ public class ZNativeUtil {
     public static final void cancelAllLocalNotificationsNew() {
         // Below API 28 both the old and the new helper are cleared, because there is no return
         // after the old path.
-        if (android.os.Build.VERSION.SDK_INT < 28) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.P) {
             cancelAllLocalNotifications();
         }
         try {
@@ -204,8 +199,8 @@ public class ZNativeUtil {
 
     public static final void goUpdate(String url) {
         Uri uri = Uri.parse(url);
-        Intent it = new Intent(Intent.ACTION_VIEW, uri);
-        getGameActivity().startActivity(it);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        getGameActivity().startActivity(intent);
     }
 
     private static String deepLinkUrl = "";
@@ -229,14 +224,14 @@ public class ZNativeUtil {
         return "googleplay";
     }
 
-    private static String notifications = "";
+    private static String launchNotification = "";
 
     public static final void setLaunchNotification(String json) {
-        notifications = json;
+        launchNotification = json;
     }
 
     public static String getLaunchNotification() {
-        return notifications;
+        return launchNotification;
     }
 	
     public static String getAppPackageName() {

@@ -87,12 +87,12 @@ public class ZenParsePushBroadcastReceiver extends ParsePushBroadcastReceiver {
     }
 
     private void setPushNotificationInfo(Intent intent) {
-    	Bundle b = intent.getExtras();
-    	if (b == null) {
+    	Bundle extras = intent.getExtras();
+    	if (extras == null) {
     		return;
     	}
 
-        Object parseDataObj = b.get("com.parse.Data");
+        Object parseDataObj = extras.get("com.parse.Data");
         if (parseDataObj == null) {
         	return;
         }
@@ -100,8 +100,8 @@ public class ZenParsePushBroadcastReceiver extends ParsePushBroadcastReceiver {
         JSONObject jsonObj = null;
         try {
         	jsonObj = new JSONObject(parseDataObj.toString());
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
         if (jsonObj == null) {
         	return;
@@ -137,8 +137,8 @@ public class ZenParsePushBroadcastReceiver extends ParsePushBroadcastReceiver {
     }
 
     private void startMainActivity(Context context, Intent intent) {
-        Class<?> activity = getActivity(context, intent);
-        Intent activityIntent = new Intent(context, activity);
+        Class<?> activityClass = getActivity(context, intent);
+        Intent activityIntent = new Intent(context, activityClass);
         activityIntent.setAction(Intent.ACTION_MAIN);
         activityIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         // FLAG_ACTIVITY_NEW_TASK is required because a receiver context has no activity task to

@@ -34,9 +34,9 @@ public class JSZenSystemService {
 	 * Returns null instead of throwing on malformed JSON, so callers must check the result before
 	 * reading fields.
 	 */
-	private static final JSONObject parseJson(String s) {
+	private static final JSONObject parseJson(String json) {
 		try {
-			return new JSONObject(s);
+			return new JSONObject(json);
 		} catch (JSONException e) {
 			return null;
 		}
@@ -71,8 +71,8 @@ public class JSZenSystemService {
 					String body = jParam.getString("body");
 					Uri uri = Uri.parse("mailto:"+address);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-					PackageManager manage = mActivity.getPackageManager();
-					PackageInfo info = manage.getPackageInfo(mActivity.getPackageName(), 0);
+					PackageManager packageManager = mActivity.getPackageManager();
+					PackageInfo info = packageManager.getPackageInfo(mActivity.getPackageName(), 0);
 					// The app's versionCode is appended to the subject, e.g. "Help(Android 42)".
 					intent.putExtra(Intent.EXTRA_SUBJECT, title + "(Android " + info.versionCode + ")");
 					intent.putExtra(Intent.EXTRA_TEXT, body);
@@ -188,21 +188,21 @@ public class JSZenSystemService {
 		} else if (nType == ConnectivityManager.TYPE_MOBILE) {
 			int nSubType = info.getSubtype();
 
-			TelephonyManager mTelephony = (TelephonyManager) mActivity
+			TelephonyManager telephonyManager = (TelephonyManager) mActivity
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			// An LTE connection that is roaming is not rated 4 and falls through the checks below.
 			if (nSubType == TelephonyManager.NETWORK_TYPE_LTE
-					&& !mTelephony.isNetworkRoaming()) {
+					&& !telephonyManager.isNetworkRoaming()) {
 				netType = 4;  // 4g
 			} else if (nSubType == TelephonyManager.NETWORK_TYPE_UMTS
 					|| nSubType == TelephonyManager.NETWORK_TYPE_HSDPA
 					|| nSubType == TelephonyManager.NETWORK_TYPE_EVDO_0
-					&& !mTelephony.isNetworkRoaming()) {
+					&& !telephonyManager.isNetworkRoaming()) {
 				netType = 3;
 			} else if (nSubType == TelephonyManager.NETWORK_TYPE_GPRS
 					|| nSubType == TelephonyManager.NETWORK_TYPE_EDGE
 					|| nSubType == TelephonyManager.NETWORK_TYPE_CDMA
-					&& !mTelephony.isNetworkRoaming()) {
+					&& !telephonyManager.isNetworkRoaming()) {
 				netType = 2;
 			} else {
 				netType = 2;

@@ -14,15 +14,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "MyFirebaseMessagingService";
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         // Any failure while forwarding the token is logged and swallowed, so a token refresh never
         // crashes the service.
         try {
-            ZenLog.print(TAG, "Refreshed token: " + s);
-            if (s!=null) {
+            ZenLog.print(TAG, "Refreshed token: " + token);
+            if (token!=null) {
                 // Forward the refreshed push token to Adjust.
-                Adjust.setPushToken(s, getApplicationContext());
+                Adjust.setPushToken(token, getApplicationContext());
             }
         } catch (Exception e) {
             ZenLog.print(TAG, "Failed to complete token refresh" + e.getMessage());

@@ -97,10 +97,10 @@ public class AlarmOldHelper {
         if (runInterval == 0) {
             // Android 6.0+ needs setExactAndAllowWhileIdle to fire during Doze. Android 4.4+ needs
             // setExact because plain set may be batched there.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAt, sender);
             }
-            else if (Build.VERSION.SDK_INT >= 19) {
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 am.setExact(AlarmManager.RTC_WAKEUP, triggerAt, sender);
             }
             else {
@@ -130,13 +130,13 @@ public class AlarmOldHelper {
 
         AlarmManager am;
         am = (AlarmManager) this.ctx.getSystemService(Context.ALARM_SERVICE);
-        Intent intnt = new Intent(this.ctx, AlarmOldReceiver.class);
-        intnt.setAction(AlarmOldReceiver.ALARM_ACTION);
+        Intent intent = new Intent(this.ctx, AlarmOldReceiver.class);
+        intent.setAction(AlarmOldReceiver.ALARM_ACTION);
 
         List<Integer> alarmIds = getAlarmIds();
 
         for (int notificationId : alarmIds) {
-            PendingIntent sender = PendingIntent.getBroadcast(this.ctx, notificationId + REQUEST_CODE_BASE, intnt, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent sender = PendingIntent.getBroadcast(this.ctx, notificationId + REQUEST_CODE_BASE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             // A failure on one id is ignored so the remaining alarms are still cancelled.
             try {

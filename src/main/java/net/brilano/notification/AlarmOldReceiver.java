@@ -43,7 +43,7 @@ public class AlarmOldReceiver extends BroadcastReceiver {
 
         try {
             Bundle extras = intent.getExtras();
-            Object o = context.getSystemService(Context.NOTIFICATION_SERVICE);
+            Object notificationService = context.getSystemService(Context.NOTIFICATION_SERVICE);
 
             // A broadcast without extras carries no notification data, so nothing is shown.
             if (extras == null)
@@ -120,7 +120,7 @@ public class AlarmOldReceiver extends BroadcastReceiver {
             appIntent.putExtra("extra_launchTime", launchTime);
             appIntent.putExtra("extra_isLaunchFromThis", "true");
 
-            NotificationManager notificationManager = (NotificationManager)o;
+            NotificationManager notificationManager = (NotificationManager)notificationService;
             String channelId = context.getPackageName() + ".localNotification";
 
             int iconId = GameApplication.appConfig.notificationIconId;

@@ -87,8 +87,8 @@ public class LocalNotificationHelper {
 
             // This needs a live Cocos2dx activity. Without one, the exception is caught and false
             // is returned after the work has already been cancelled.
-            final NotificationManager mNotificationManager = (NotificationManager) Cocos2dxHelper.getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
-            mNotificationManager.cancelAll();
+            final NotificationManager notificationManager = (NotificationManager) Cocos2dxHelper.getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
+            notificationManager.cancelAll();
 
             isRet = true;
         }
@@ -142,12 +142,12 @@ public class LocalNotificationHelper {
                 Constraints constraints = new Constraints.Builder()
                         .setRequiresBatteryNotLow(true)
                         .build();
-                OneTimeWorkRequest uploadWork = new OneTimeWorkRequest.Builder(LocalNotificationJobService.class)
+                OneTimeWorkRequest oneTimeWork = new OneTimeWorkRequest.Builder(LocalNotificationJobService.class)
                         .setInputData(data)
                         .setInitialDelay(afterSecond, TimeUnit.SECONDS)
                         .setConstraints(constraints)
                         .build();
-                WorkManager.getInstance().enqueueUniqueWork(String.valueOf(notificationId), ExistingWorkPolicy.REPLACE, uploadWork);
+                WorkManager.getInstance().enqueueUniqueWork(String.valueOf(notificationId), ExistingWorkPolicy.REPLACE, oneTimeWork);
             }
 
             Log.i(TAG, "scheduleNotification end. " + afterSecond);

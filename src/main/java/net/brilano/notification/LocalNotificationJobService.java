@@ -64,7 +64,7 @@ public class LocalNotificationJobService extends Worker {
         Context context = getApplicationContext();
 
         Data extras = getInputData();
-        Object o = context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Object notificationService = context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         String title = extras.getString(TITLE);
         String notifyText = extras.getString(TICKER_TEXT);
@@ -97,9 +97,7 @@ public class LocalNotificationJobService extends Worker {
         }
 
         // The launch activity is referenced directly rather than resolved through the package manager.
-        Class<?> mainActivityCls = SolitaireJS.class;
-
-        Intent appIntent = new Intent(context, mainActivityCls);
+        Intent appIntent = new Intent(context, SolitaireJS.class);
         appIntent.setAction(Intent.ACTION_MAIN);
         appIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         appIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -113,7 +111,7 @@ public class LocalNotificationJobService extends Worker {
         appIntent.putExtra("extra_launchTime", launchTime);
         appIntent.putExtra("extra_isLaunchFromThis", "true");
 
-        NotificationManager notificationManager = (NotificationManager)o;
+        NotificationManager notificationManager = (NotificationManager)notificationService;
         String channelId = context.getPackageName() + ".localNotification";
 
         //New API channel from android 8.0+

@@ -91,9 +91,9 @@ public class ZenPaymentChannelManager implements ZenPaymentListenerV1
         return m_enable;
     }
 
-    public void setEnable(Boolean _state)
+    public void setEnable(Boolean enable)
     {
-        m_enable = _state;
+        m_enable = enable;
     }
 
     public void onCreate(Bundle savedInstanceState)

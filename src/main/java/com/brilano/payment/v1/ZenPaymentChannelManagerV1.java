@@ -87,16 +87,15 @@ public class ZenPaymentChannelManagerV1 implements ZenPaymentListenerV1
      */
     public void addChannelFromConfig(ZenPaymentChannelConfigV1 config)
     {
-        ZenPaymentChannelConfigV1 channel_config = config;
         try {
-            ZenPaymentChannelV1 channel = (ZenPaymentChannelV1) Class.forName(channel_config.channel_class_name).newInstance();
-            channel.init(channel_config, m_context, this);
+            ZenPaymentChannelV1 channel = (ZenPaymentChannelV1) Class.forName(config.channel_class_name).newInstance();
+            channel.init(config, m_context, this);
 
             registerNewPaymentChannel(channel);
 
-            if (channel_config.selected) {
+            if (config.selected) {
                 m_selected_channel = channel;
-            } else if (channel_config.is_default && m_selected_channel == null) {
+            } else if (config.is_default && m_selected_channel == null) {
                 m_selected_channel = channel;
             }
         } catch (Exception e) {
@@ -114,47 +113,42 @@ public class ZenPaymentChannelManagerV1 implements ZenPaymentListenerV1
         return m_enable;
     }
 
-    public void setEnable(Boolean _state)
+    public void setEnable(Boolean enable)
     {
-        m_enable = _state;
+        m_enable = enable;
     }
 
     public void onCreate(Bundle savedInstanceState)
     {
-        for (ZenPaymentChannelV1 m_channel : m_channels) {
-            ZenPaymentChannelV1 channel = m_channel;
+        for (ZenPaymentChannelV1 channel : m_channels) {
             channel.onCreate(savedInstanceState);
         }
     }
 
     public void onStart()
     {
-        for (ZenPaymentChannelV1 m_channel : m_channels) {
-            ZenPaymentChannelV1 channel = m_channel;
+        for (ZenPaymentChannelV1 channel : m_channels) {
             channel.onStart();
         }
     }
 
     public void onStop()
     {
-        for (ZenPaymentChannelV1 m_channel : m_channels) {
-            ZenPaymentChannelV1 channel = m_channel;
+        for (ZenPaymentChannelV1 channel : m_channels) {
             channel.onStop();
         }
     }
 
     public void onPause()
     {
-        for (ZenPaymentChannelV1 m_channel : m_channels) {
-            ZenPaymentChannelV1 channel = m_channel;
+        for (ZenPaymentChannelV1 channel : m_channels) {
             channel.onPause();
         }
     }
 
     public void onResume()
     {
-        for (ZenPaymentChannelV1 m_channel : m_channels) {
-            ZenPaymentChannelV1 channel = m_channel;
+        for (ZenPaymentChannelV1 channel : m_channels) {
             channel.onResume();
         }
     }
@@ -165,8 +159,7 @@ public class ZenPaymentChannelManagerV1 implements ZenPaymentListenerV1
      */
     public boolean onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        for (ZenPaymentChannelV1 m_channel : m_channels) {
-            ZenPaymentChannelV1 channel = m_channel;
+        for (ZenPaymentChannelV1 channel : m_channels) {
             if (channel.onActivityResult(requestCode, resultCode, data)) {
                 return true;
             }
@@ -176,8 +169,7 @@ public class ZenPaymentChannelManagerV1 implements ZenPaymentListenerV1
 
     public void onNewIntent(Intent intent)
     {
-        for (ZenPaymentChannelV1 m_channel : m_channels) {
-            ZenPaymentChannelV1 channel = m_channel;
+        for (ZenPaymentChannelV1 channel : m_channels) {
             channel.onNewIntent(intent);
         }
     }
@@ -188,8 +180,7 @@ public class ZenPaymentChannelManagerV1 implements ZenPaymentListenerV1
      */
     public void onDestory()
     {
-        for (ZenPaymentChannelV1 m_channel : m_channels) {
-            ZenPaymentChannelV1 channel = m_channel;
+        for (ZenPaymentChannelV1 channel : m_channels) {
             channel.onDestroy();
         }
         // SDK unInitialize
@@ -199,8 +190,7 @@ public class ZenPaymentChannelManagerV1 implements ZenPaymentListenerV1
     // use the skus to receive the product informations from the paychannels
     public void requestProducts(final String[] skus)
     {
-        for (ZenPaymentChannelV1 m_channel : m_channels) {
-            ZenPaymentChannelV1 channel = m_channel;
+        for (ZenPaymentChannelV1 channel : m_channels) {
             channel.requestProducts(skus);
         }
     }
@@ -220,7 +210,6 @@ public class ZenPaymentChannelManagerV1 implements ZenPaymentListenerV1
             try {
                 // The dialog needs a live Activity; any error while showing it is only logged.
                 AlertDialog.Builder builder = new AlertDialog.Builder(m_context);
-                m_context.getString(R.string.error_iap);
                 builder.setMessage("zenpayment: no payment channel\n");
                 builder.setTitle(m_context.getString(R.string.error_title));
                 builder.setPositiveButton(m_context.getString(R.string.error_button), null);

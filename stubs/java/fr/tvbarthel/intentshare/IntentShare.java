@@ -132,7 +132,7 @@ public final class IntentShare {
             }
         }, new IntentFilter(action));
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             flags |= PendingIntent.FLAG_MUTABLE;
         }
         PendingIntent chosenCallback = PendingIntent.getBroadcast(appContext, sRequestCode,

@@ -145,14 +145,14 @@ public class AdjustTrackingProvider extends ZenTrackingProviderBase {
 		
 		ZenLog.print("zentracking", "Send event token successful: " + eventName);
 		
-		AdjustEvent adEvent = new AdjustEvent(token);
+		AdjustEvent adjustEvent = new AdjustEvent(token);
 		
 		// params must be non-null or this loop throws NullPointerException.
 		for (String pkey: params.keySet()) {
-			adEvent.addCallbackParameter(pkey, params.get(pkey));
+			adjustEvent.addCallbackParameter(pkey, params.get(pkey));
 		}
 		
-		Adjust.trackEvent(adEvent);
+		Adjust.trackEvent(adjustEvent);
 	}
 
 	@Override
@@ -165,16 +165,16 @@ public class AdjustTrackingProvider extends ZenTrackingProviderBase {
 			return;
 		}
 
-		AdjustEvent adEvent = new AdjustEvent(token);
-		adEvent.addCallbackParameter("social_user_id", userId);
+		AdjustEvent adjustEvent = new AdjustEvent(token);
+		adjustEvent.addCallbackParameter("social_user_id", userId);
 		// The email argument is sent under the "udid" key.
-		adEvent.addCallbackParameter("udid", email);
-		adEvent.addCallbackParameter("transaction_id", transactionID);
-		adEvent.addCallbackParameter("product_id", productId);
-		adEvent.addCallbackParameter("currency_code", currency);
-		adEvent.setRevenue(price, currency);
+		adjustEvent.addCallbackParameter("udid", email);
+		adjustEvent.addCallbackParameter("transaction_id", transactionID);
+		adjustEvent.addCallbackParameter("product_id", productId);
+		adjustEvent.addCallbackParameter("currency_code", currency);
+		adjustEvent.setRevenue(price, currency);
 		
-		Adjust.trackEvent(adEvent);
+		Adjust.trackEvent(adjustEvent);
 	}
 
 	@Override
@@ -185,11 +185,11 @@ public class AdjustTrackingProvider extends ZenTrackingProviderBase {
 			return;
 		}
 		
-		AdjustEvent adEvent = new AdjustEvent(token);
-		adEvent.addCallbackParameter("social_user_id", userId);
-		adEvent.addCallbackParameter("udid", email);
+		AdjustEvent adjustEvent = new AdjustEvent(token);
+		adjustEvent.addCallbackParameter("social_user_id", userId);
+		adjustEvent.addCallbackParameter("udid", email);
 		
-		Adjust.trackEvent(adEvent);
+		Adjust.trackEvent(adjustEvent);
 	}
 
 	@Override
@@ -207,11 +207,11 @@ public class AdjustTrackingProvider extends ZenTrackingProviderBase {
 			return;
 		}
 		
-		AdjustEvent adEvent = new AdjustEvent(token);
-		adEvent.addCallbackParameter("social_user_id", userId);
-		adEvent.addCallbackParameter("udid", email);
-		adEvent.addCallbackParameter("level_id", levelId);
+		AdjustEvent adjustEvent = new AdjustEvent(token);
+		adjustEvent.addCallbackParameter("social_user_id", userId);
+		adjustEvent.addCallbackParameter("udid", email);
+		adjustEvent.addCallbackParameter("level_id", levelId);
 		
-		Adjust.trackEvent(adEvent);
+		Adjust.trackEvent(adjustEvent);
 	}
 }

@@ -126,8 +126,8 @@ public class ZenSocialSDKFacebook implements ZenSocialSDKAdapter {
 	}
 
 	@Override
-	public void init(ZenSocialSDKAdapterConfig config, Activity mContext) {
-        this.mContext = mContext;
+	public void init(ZenSocialSDKAdapterConfig config, Activity activity) {
+        this.mContext = activity;
         Log.d(TAG, "FacebookSdk sdkInitialize");
         // The SDK is initialized before the callback manager and dialogs are created, since all of
         // them are built after this call.
@@ -370,9 +370,7 @@ public class ZenSocialSDKFacebook implements ZenSocialSDKAdapter {
      */
     public static String getAccessToken() {
         if (null != AccessToken.getCurrentAccessToken()) {
-            String accessTokenStr = AccessToken.getCurrentAccessToken()
-                    .getToken();
-            return accessTokenStr;
+            return AccessToken.getCurrentAccessToken().getToken();
         }
 
         return "";
@@ -435,12 +433,12 @@ public class ZenSocialSDKFacebook implements ZenSocialSDKAdapter {
                         // If Param3 is not valid JSON, the request is still sent, with an empty
                         // parameter bundle.
                         try {
-                            JSONObject obj = new JSONObject(paramsJson);
-                            for (Iterator iter = obj.keys(); iter.hasNext();) {
+                            JSONObject paramsObject = new JSONObject(paramsJson);
+                            for (Iterator iter = paramsObject.keys(); iter.hasNext();) {
                                 String key = iter.next().toString();
                                 // Every parameter is stored as a string, so numbers and nested
                                 // objects are sent as their JSON text.
-                                parameters.putString(key, obj.getString(key));
+                                parameters.putString(key, paramsObject.getString(key));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -501,7 +499,7 @@ public class ZenSocialSDKFacebook implements ZenSocialSDKAdapter {
                     Bundle bundle = new Bundle();
 
                     while(keys.hasNext()) {
-                        String key = keys.next().toString();
+                        String key = keys.next();
                         bundle.putString(key, propObject.getString(key));
                     }
 
@@ -528,7 +526,7 @@ public class ZenSocialSDKFacebook implements ZenSocialSDKAdapter {
                         Bundle bundle = new Bundle();
 
                         while(keys.hasNext()) {
-                            String key = keys.next().toString();
+                            String key = keys.next();
                             bundle.putString(key, propObject.getString(key));
                         }
 
@@ -556,21 +554,21 @@ public class ZenSocialSDKFacebook implements ZenSocialSDKAdapter {
 	 */
 	public static void logPurchase(String argsJson) {
         try {
-            JSONObject obj;
-            obj = new JSONObject(argsJson);
+            JSONObject jObject;
+            jObject = new JSONObject(argsJson);
 
-            int argsSize = obj.length();
+            int argsSize = jObject.length();
 
             if(3 == argsSize) {
                 try {
-                    Double purchaseAmount = obj.getDouble("Param1");
-                    String currencyStr = obj.getString("Param2");
-                    JSONObject propObject = obj.getJSONObject("Param3");
+                    Double purchaseAmount = jObject.getDouble("Param1");
+                    String currencyStr = jObject.getString("Param2");
+                    JSONObject propObject = jObject.getJSONObject("Param3");
                     Iterator<String> keys = propObject.keys();
                     Bundle bundle = new Bundle();
 
                     while(keys.hasNext()) {
-                        String key = keys.next().toString();
+                        String key = keys.next();
                         bundle.putString(key, propObject.getString(key));
                     }
 
@@ -593,8 +591,8 @@ public class ZenSocialSDKFacebook implements ZenSocialSDKAdapter {
                 }
             } else if (2 == argsSize) {
                 try {
-                    Double purchaseAmount = obj.getDouble("Param1");
-                    String currencyStr = obj.getString("Param2");
+                    Double purchaseAmount = jObject.getDouble("Param1");
+                    String currencyStr = jObject.getString("Param2");
                     AppEventsLogger logger = AppEventsLogger.newLogger(mContext);
 
                     // An unknown currency code is not caught here, so the IllegalArgumentException
@@ -636,8 +634,7 @@ public class ZenSocialSDKFacebook implements ZenSocialSDKAdapter {
      * msgHead is used only when no exception is given.
      */
     private static String getErrorMessage(Exception exception, String msgHead) {
-        StringBuffer msgBuf = new StringBuffer().append( "{"+"\"" + "error_message" +"\"" + ":" +"\"").append( exception != null ? exception.getMessage() : msgHead).append("\"").append("}");
-        return msgBuf.toString();
+        return new StringBuffer().append( "{"+"\"" + "error_message" +"\"" + ":" +"\"").append( exception != null ? exception.getMessage() : msgHead).append("\"").append("}").toString();
     }
 
 	/**
@@ -684,20 +681,20 @@ public class ZenSocialSDKFacebook implements ZenSocialSDKAdapter {
 	 * unreachable.
 	 */
 	private static boolean networkReachable() {
-        boolean flag = false;
+        boolean reachable = false;
         try {
-            ConnectivityManager cwjManager =
+            ConnectivityManager connectivityManager =
                     (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo activeNetInfo = cwjManager.getActiveNetworkInfo();
+            NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 
             if (activeNetInfo != null) {
-                flag = activeNetInfo.isAvailable();
+                reachable = activeNetInfo.isAvailable();
             }
         } catch (Exception e) {
             LogE("Fail to check network status", e);
         }
-        LogD("NetWork reachable : " + flag);
-        return flag;
+        LogD("NetWork reachable : " + reachable);
+        return reachable;
     }
 
 	/**

@@ -44,7 +44,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** Issue 5: the device and app services that the script and native side call. */
+/** The device and app services that the script and native side call. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceServicesTest {
     private static final String PKG = "com.freegame.solitaire.basic2";

@@ -35,7 +35,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.FutureTask;
 
-/** Issue 4: local notifications scheduled by the script, shown, cancelled, and the launch from one. */
+/** Local notifications scheduled by the script, shown, cancelled, and the launch from one. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
     private static final String CHANNEL = "com.freegame.solitaire.basic2.localNotification";

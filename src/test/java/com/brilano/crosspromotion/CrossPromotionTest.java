@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
-/** Issue 6: cross promotion, recommended images and the image picker. */
+/** Cross promotion, recommended images and the image picker. */
 @RunWith(RobolectricTestRunner.class)
 public class CrossPromotionTest {
     private static final byte[] IMAGE = Base64.getDecoder().decode( // a 4x4 PNG
@@ -154,10 +154,10 @@ public class CrossPromotionTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("More games", "Pick one", "Klondike", "FreeCell", "Close")));
         assertEquals(2, images.size());
         assertTrue(images.get(0) instanceof GradientDrawable); // not downloaded: the placeholder
-        List<Button> get = new ArrayList<>();
-        for (Button b : buttons) if (b.getText().toString().equals("Get")) get.add(b);
-        assertEquals(2, get.size());
-        get.get(1).performClick();
+        List<Button> getButtons = new ArrayList<>();
+        for (Button b : buttons) if (b.getText().toString().equals("Get")) getButtons.add(b);
+        assertEquals(2, getButtons.size());
+        getButtons.get(1).performClick();
         assertEquals("market://details?id=com.example.freecell", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 

@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 10: both payment managers as this app configures them (payment off, no channel). */
+/** Both payment managers as this app configures them (payment off, no channel). */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
-/** Issue 13: Parse push through ZenSDKJNIBridge and the push receiver, read back from the stand-in's store. */
+/** Parse push through ZenSDKJNIBridge and the push receiver, read back from the stand-in's store. */
 @RunWith(RobolectricTestRunner.class)
 public class ParsePushTest {
 
